@@ -1,0 +1,75 @@
+package com.example.hongqingting;
+
+import android.annotation.TargetApi;
+import android.os.Build;
+import android.os.Bundle;
+
+import com.example.hongqingting.util.BaseActivity;
+import com.example.hongqingting.util.ExceptionUtil;
+import com.example.hongqingting.util.Tools;
+import com.tencent.smtt.export.external.interfaces.WebResourceError;
+import com.tencent.smtt.export.external.interfaces.WebResourceRequest;
+import com.tencent.smtt.export.external.interfaces.WebResourceResponse;
+import com.tencent.smtt.sdk.WebChromeClient;
+import com.tencent.smtt.sdk.WebView;
+import com.tencent.smtt.sdk.WebViewClient;
+
+import org.apache.http.util.EncodingUtils;
+
+public class FanKuiActivity extends BaseActivity {
+
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		try {
+			String postUrl = MainActivity.db.serachschooladdress();
+			
+			postUrl = postUrl.split(":")[0] + "/HongQingTing/yijianfankui.php";
+			String schoolno = MainActivity.db.serachschoolno();
+			String studentno = MainActivity.db.serachstudentno();
+			String postData = "schoolno=" + schoolno
+					+ "&studentno=" + studentno;
+
+			setContentView(R.layout.chat);
+			WebView webView = (WebView) findViewById(R.id.chatWebView);
+			webView.getSettings().setJavaScriptEnabled(true);
+			webView.postUrl(postUrl, EncodingUtils.getBytes(postData, "UTF-8"));
+			webView.setWebChromeClient(new WebChromeClient() {
+				@Override
+				public void onReceivedTitle(WebView view ,String title){
+					super.onReceivedTitle(view , title);
+					if (Integer.parseInt(Build.VERSION.SDK) < 23 && Build.VERSION.SDK_INT < 23){
+					if (title.contains("404") || title.contains("500") || title.contains("Error")) {
+						Tools.showInfo(MainActivity.instance, "您的网络好像不通,请检查是否连接到校园网");
+					}
+					}
+				}
+			});
+			webView.setWebViewClient(new WebViewClient(){
+				@Override
+				public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
+					super.onReceivedError(view, request, error);
+					if (Integer.parseInt(Build.VERSION.SDK) < 23){
+						int code = error.getErrorCode();
+						if(code == -2 || code == -6 || code == -8){// 超时或无法连接主机
+							view.loadUrl("about:blank");// 避免出现默认的错误界面
+							Tools.showInfo(MainActivity.instance, "网络连接超时,请查看网络是否打开");
+						}
+					}
+				}
+				// support api >= 23
+				@Override
+				@TargetApi(23)
+				public void onReceivedHttpError(WebView view, WebResourceRequest request, WebResourceResponse errorResponse) {
+					super.onReceivedHttpError(view, request, errorResponse);
+					if (Integer.parseInt(Build.VERSION.SDK) > 22) {
+						int statusCode = errorResponse.getStatusCode();
+						System.out.println("onReceivedHttpError code = " + statusCode);
+					}
+				}
+			});
+		} catch (Exception e) {
+			ExceptionUtil.handleException(e);
+		}
+	}
+}

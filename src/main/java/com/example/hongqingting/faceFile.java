@@ -1,0 +1,84 @@
+package com.example.hongqingting;
+
+import android.util.Log;
+
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.List;
+
+/**
+ * 人脸记录文件
+ *
+ */
+public class faceFile {
+	private final static String TGA="faceFile";
+	
+	List<byte[]> bytelist;
+	/**
+	 * 定义信息存放的地址(所有人的记录集合)
+	 */
+	public final static String filePath="/sdcard/face/faceData.txt";
+	
+	/**
+	 * 写入(将人脸的字节数组写入文件)
+	 */
+	public void fileOut(List<byte[]> bytelist) {
+		try {
+			File file = new File(filePath);
+			// 如果当前文件不存在则创建文件及对其的目录
+			if (!file.exists()) {
+				try {
+					file.getParentFile().mkdir();
+					file.createNewFile();
+					Log.d(TGA, "创建成功");
+				} catch (Exception e) {
+					Log.e(TGA, "创建失败");
+					e.printStackTrace();
+				}
+			}
+			
+			Log.d(TGA, "写入");
+			FileOutputStream fileout = new FileOutputStream(file);
+
+			this.bytelist = bytelist;
+			// 要作成一个用于写入文件的objectOutputStream对象out_put1;
+			ObjectOutputStream out_put1 = new ObjectOutputStream(fileout);
+			out_put1.writeObject(bytelist);
+
+			Log.d(TGA, "写入成功");
+			// 关闭
+			out_put1.flush();
+			out_put1.close();
+		} catch (IOException e) {
+			Log.d(TGA, "写入失败");
+			e.printStackTrace();
+		}
+	}
+	
+	
+	/**
+	 * 读取(将记录的人脸存储的字节数组读取出来)
+	 */
+	public List<byte[]> readObjectFile() {
+		File file = new File(filePath);
+		List<byte[]> personList = null;
+		try {
+			// 输出
+			Log.d(TGA, "输出");
+			FileInputStream fileinput1 = new FileInputStream(file);
+			// 用于读取objectInputStream的object对象的方法
+			ObjectInputStream obj_input = new ObjectInputStream(fileinput1);
+			personList = (List<byte[]>) obj_input.readObject();
+
+			Log.d(TGA, "输出成功");
+			obj_input.close();
+		} catch (Exception ee) {
+			Log.d(TGA, "输出失败");
+		}
+		return personList;
+	}
+}
