@@ -42,5 +42,4 @@ public class UtilTest {
 		assertEquals("e10adc3949ba59abbe56e057f20f883e", MD5Utils.md5("123456"));
 		assertEquals("186.5", Tools.calCalorie("60", 0.5, 6));
 	}
-
 }
