@@ -7,10 +7,19 @@ import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.view.View;
 
+import com.example.hongqingting.util.HttpAutoDowGround;
+import com.example.hongqingting.util.HttpAutoDowMokuai;
+import com.example.hongqingting.util.HttpAutoDowPlan;
+import com.example.hongqingting.util.HttpAutoDowType;
+import com.example.hongqingting.util.HttpCheckLogin;
+import com.example.hongqingting.util.HttpCheckMessages;
+import com.example.hongqingting.util.NetworkUtil;
+
 /**
  * The tab screen. A student has Sport, Discover and Me; a teacher has the teacher's Sport and Me
  * tabs and one more for the work page: the portal when the binding stored its address, else the
- * function grid.
+ * function grid. Each start checks the binding and syncs the plans, areas, routes, system
+ * parameters and notices from the school server.
  */
 public class Pedometer extends FragmentActivity {
 	public static Pedometer instance;
@@ -41,6 +50,13 @@ public class Pedometer extends FragmentActivity {
 			});
 		}
 		showFragment(0);
+		NetworkUtil.checkNetworkType(this);
+		new HttpCheckLogin(this).execute();
+		new HttpAutoDowPlan(this).execute();
+		new HttpAutoDowGround(this).execute();
+		new HttpAutoDowType(this).execute();
+		new HttpAutoDowMokuai(this).execute();
+		new HttpCheckMessages(this).execute();
 	}
 
 	/**

@@ -15,15 +15,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
+import server.ReplacementServer;
+
 /**
- * The start command (see README): runs the launcher under Robolectric and prints the screen it
- * reaches. Not a test: surefire only runs it when asked with -Dtest=AppStart.
+ * The start command (see README): starts the replacement server on loopback, runs the launcher
+ * under Robolectric and prints the screen it reaches. Not a test: surefire only runs it when asked
+ * with -Dtest=AppStart.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AppStart {
 
 	@Test
 	public void start() throws Exception {
+		ReplacementServer.start(0).useAsProxy();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		Activity screen = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName())

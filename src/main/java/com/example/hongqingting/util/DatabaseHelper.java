@@ -1079,14 +1079,14 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		}
 	}
 
-	public void updateSysteminfo(String type, String value)
+	public int updateSysteminfo(String type, String value)
 	{
 		try
 		{
 			SQLiteDatabase db = this.getWritableDatabase();
 			ContentValues values = new ContentValues();
 			values.put("value", value);
-			db.update("systeminfo", values, "infoname=?", new String[]
+			return db.update("systeminfo", values, "infoname=?", new String[]
 			{ type });
 		}
 		catch (Exception e)
@@ -1094,6 +1094,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			e.printStackTrace();
 			Log.e("zxld", e.getMessage()); 
 		}
+		return 0;
 	}
 	public void updateUserStatus(String username, String status)
 	{

@@ -63,12 +63,8 @@ public class HttpAutoDowMokuai extends AsyncTask<String, Integer, String>
 						JSONObject jsondata = m.getJSONObject(i);
 						String infoname = jsondata.getString("infoname");
 						String infovalue = jsondata.getString("infovalue");
-						// Upserts each setting by name: an empty stored value means the entry is
-						// treated as missing and is inserted.
-						String value=MainActivity.db.serachSysteminfo(infoname);
-						if(!value.equals("")){
-							MainActivity.db.updateSysteminfo(infoname,infovalue);
-						}else{
+						// Upserts each setting by name: a setting with no row to update is inserted.
+						if(MainActivity.db.updateSysteminfo(infoname,infovalue)==0){
 							MainActivity.db.insertSysteminfo(infoname,infovalue);
 						}
 					}

@@ -47,7 +47,9 @@ public class HttpCheckMessages extends AsyncTask<String, Integer, String> {
 						JSONObject messagesJson = messages.getJSONObject(j);
 						String biaoti = messagesJson.getString("biaoti");
 						String neirong = messagesJson.getString("neirong");
-						ShowNotifictionIcon.showNotifictionIcon(biaoti,neirong,j);
+						// Numbered after the notices already shown, so a new poll adds notifications
+						// instead of replacing the earlier ones.
+						ShowNotifictionIcon.showNotifictionIcon(biaoti,neirong,Integer.parseInt(times)+j);
 					}
 					MainActivity.db.updateNews(String.valueOf(messages.size()+Integer.parseInt(times)),times);
 				} else {

@@ -1,0 +1,78 @@
+package com.example.hongqingting;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.webkit.WebView;
+
+import com.example.hongqingting.util.JavaScriptinterface;
+
+import org.robolectric.Robolectric;
+
+import java.util.function.BooleanSupplier;
+
+import server.ReplacementServer;
+
+/**
+ * What the app's tests share: the replacement server, the app's start, the page bridge, and waiting
+ * for background work.
+ */
+public class TestSupport {
+
+	public static ReplacementServer server() throws Exception {
+		return ReplacementServer.start(0).useAsProxy();
+	}
+
+	/** Runs the launcher and opens the screen it sends to. */
+	public static Activity start() {
+		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+		Intent next = shadowOf(main).getNextStartedActivity();
+		return open(next);
+	}
+
+	public static Activity open(Intent intent) {
+		try {
+			return Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+					.asSubclass(Activity.class), intent).setup().get();
+		} catch (ClassNotFoundException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	/** The platform WebView inside the screen's X5 WebView. */
+	public static WebView webView(Activity activity) {
+		return (WebView) ((com.tencent.smtt.sdk.WebView) activity.findViewById(R.id.chatWebView)).getView();
+	}
+
+	/** The object the screen's page calls as "android". */
+	public static JavaScriptinterface bridge(Activity activity) {
+		return (JavaScriptinterface) shadowOf(webView(activity)).getJavascriptInterface("android");
+	}
+
+	/** Binds the phone through the binding page's bridge calls, then lets the page reload. */
+	public static Activity bind(Activity school, String check, String finish) throws Exception {
+		bridge(school).check(check);
+		bridge(school).finish(finish);
+		shadowOf(webView(school)).performSuccessfulPageLoadClientCallbacks();
+		webView(school).loadUrl(webView(school).getUrl());
+		idle();
+		return open(shadowOf(school).getNextStartedActivity());
+	}
+
+	public static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the main looper and background tasks run until the condition holds. */
+	public static void await(BooleanSupplier condition) throws InterruptedException {
+		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+			idle();
+			Thread.sleep(25);
+		}
+		idle();
+		assertTrue(condition.getAsBoolean());
+	}
+}
