@@ -14,6 +14,7 @@ import android.app.AlertDialog;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.widget.TextView;
 
 import org.junit.After;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowNotificationManager;
 import org.robolectric.shadows.ShadowToast;
@@ -81,6 +83,17 @@ public class BindingTest {
 		TestSupport.idle();
 		assertEquals("绑定失败，请退出重新绑定", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MainActivity.db.serachschoolstatus());
+	}
+
+	@Test
+	public void theBindingPageAsksForThePhoneState() {
+		shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.READ_PHONE_STATE);
+		Activity school = TestSupport.start();
+		ShadowActivity.PermissionsRequest request = shadowOf(school).getLastRequestedPermission();
+		assertEquals(111, request.requestCode);
+		school.onRequestPermissionsResult(111, request.requestedPermissions, new int[] { PackageManager.PERMISSION_DENIED });
+		TestSupport.idle();
+		assertEquals("权限申请失败，用户拒绝权限", ShadowToast.getTextOfLatestToast());
 	}
 
 	@Test
