@@ -36,6 +36,8 @@ public class ReplacementServer {
     private final JSONObject data;
     /** Phones bound through 'bangdingschool': schoolno, studentno, machineno, uuid. */
     public final List<JSONObject> bindings = new ArrayList<>();
+    /** Runs uploaded through Api/webserver/uploadRunDataNew, as sent. */
+    public final List<JSONObject> runs = new ArrayList<>();
 
     private ReplacementServer(int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
@@ -109,9 +111,20 @@ public class ReplacementServer {
                 return ok(sysParams(request.getString("schoolno")));
             case "/Api/webserver/checkMessages":
                 return ok(notices(request.getString("schoolno"), request.getIntValue("times")));
+            case "/Api/webserver/uploadRunDataNew":
+                return uploadRun(request);
             default:
                 return "error";
         }
+    }
+
+    /** Keeps a run of a bound phone; a run of an unknown binding is an "error". */
+    private String uploadRun(JSONObject run) {
+        if (binding(run) == null) {
+            return "error";
+        }
+        runs.add(run);
+        return ok("1");
     }
 
     // ---- the cloud servlet: name=['command', args...] ----

@@ -416,7 +416,9 @@ public class SportFragmentGD extends Fragment {
                                             if (!StringUtils.isBlank(dakapointlist2)) {
                                                 // The saved point list is the raw JSON from selpoint
                                                 // or the event chooser. This loop rebuilds
-                                                // viewpointlist from it but not needpointlist.
+                                                // viewpointlist from it, and needpointlist from the
+                                                // required points not passed yet.
+                                                dakapointlist = dakapointlist2;
                                                 JSONArray pointarry = (JSONArray) JSON.parse(dakapointlist2);
                                                 pointsize = pointarry.size();
                                                 viewpointlist = new ArrayList<>();
@@ -432,6 +434,9 @@ public class SportFragmentGD extends Fragment {
                                                     //判断所打点是否是必跑点
                                                     pa.setPointtype(p.get("pointtype") + "");
                                                     viewpointlist.add(pa);
+                                                    if (pa.getPointtype().equals("2") && viewpointlist.size() >= pointcount) {
+                                                        needpointlist.add(pa.getPointid());
+                                                    }
                                                 }
                                             }
                                             pointList.clear();
@@ -1000,9 +1005,6 @@ public class SportFragmentGD extends Fragment {
                 .findViewById(R.id.tv_show_count);
         pointList.clear();//轨迹
         runpointlist.clear();
-        // areaid is cleared before the countdown ends. The `!areaid.equals("")` test below
-        // therefore sees only a value set during the countdown.
-        areaid = "";//划定跑道ID
         currentPointIndex = 0;
         aMap.clear();//地图
         alertDialog.show();
@@ -1194,18 +1196,27 @@ public class SportFragmentGD extends Fragment {
         mLocationClient.startLocation();
     }
 
+    /**
+     * Shows the run clock as HH:MM:SS at every tick, also past an hour, because the panel, the
+     * recovery file and the saved run read three colon fields.
+     */
+    private final Chronometer.OnChronometerTickListener hourMinSec = new Chronometer.OnChronometerTickListener() {
+        @Override
+        public void onChronometerTick(Chronometer chronometer) {
+            long seconds = (SystemClock.elapsedRealtime() - chronometer.getBase()) / 1000;
+            chronometer.setText(String.format("%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60));
+        }
+    };
+
     public void showReocorder() {
         recorderlinearLayout.setVisibility(View.VISIBLE);
 
         Chronometer chronometer = (Chronometer) view
                 .findViewById(R.id.chronometer1);
-        // The clock starts from zero at this moment. The computed hour is therefore always 0, and
-        // the format becomes "00:%s". That gives an H:M:S text while the clock shows M:S.
         chronometer.setBase(SystemClock.elapsedRealtime());
-        int hour = (int) ((SystemClock.elapsedRealtime() - chronometer
-                .getBase()) / 1000 / 60) ;
-        chronometer.setFormat("0"+String.valueOf(hour)+":%s");
-                chronometer.start();// 开始计时
+        chronometer.setOnChronometerTickListener(hourMinSec);
+        hourMinSec.onChronometerTick(chronometer);
+        chronometer.start();// 开始计时
 
         final TextView tvDistance = (TextView) view
                 .findViewById(R.id.tv_distance);
@@ -1237,16 +1248,15 @@ public class SportFragmentGD extends Fragment {
                                     lat2);
                             //每公里提示一次
                             if (i == pointList.size() - 2) {
-                                // On the last pair, distace already includes that segment, so
-                                // newdistance counts it twice. The `distace = newdistance` line
-                                // below keeps this total.
-                                newdistance = distace + BaiduMapUtil.GetDistance(lon1, lat1, lon2,
-                                        lat2);
-                                // This is meant to flag the moment the total passes a 1000 m
-                                // boundary. However, the difference of the two floors equals 1000
-                                // only if one segment adds at least 1000 m. The 3-second refresh
-                                // loop then plays the km sound once, for the 1 to 4 km range.
-                                if (Math.floor(newdistance) - Math.floor(distace) == 1000) {
+                                // On the last pair, distace already includes that segment, so it
+                                // is the whole total.
+                                newdistance = distace;
+                                // Flags the moment the total passes a 1000 m boundary: the total
+                                // before the last segment lies in the kilometre below. The
+                                // 3-second refresh loop then plays the km sound once, for the 1 to
+                                // 4 km range.
+                                if (Math.floor(newdistance / 1000) - Math.floor((distace - BaiduMapUtil.GetDistance(lon1, lat1, lon2,
+                                        lat2)) / 1000) == 1) {
                                     needplaysoud = true;
                                 } else {
                                     if (needplaysoud) {
@@ -1363,12 +1373,8 @@ public class SportFragmentGD extends Fragment {
         Chronometer chronometer = (Chronometer) view
                 .findViewById(R.id.chronometer1);
         chronometer.setBase(showTime);
-        // Here the hour is computed from the restored elapsed time. For example, a base 45 minutes
-        // back gives 0 and "00:%s". Once the clock shows hours itself, the text gains a fourth
-        // field.
-        int hour = (int) ((SystemClock.elapsedRealtime() - chronometer
-                .getBase()) / 1000 / 60 / 60);
-        chronometer.setFormat("0"+String.valueOf(hour)+":%s");
+        chronometer.setOnChronometerTickListener(hourMinSec);
+        hourMinSec.onChronometerTick(chronometer);
         chronometer.start();// 开始计时
 
         final TextView tvDistance = (TextView) view
@@ -1544,10 +1550,13 @@ public class SportFragmentGD extends Fragment {
             runwayinfo += runpoint.getRunPointStr() + "@";
 
         }
-        // The points are joined with '@' and the trailing '@' is removed. An empty runpointlist
-        // makes substring(0, -1) throw, and then no runway data is written.
-        byte[] runway = teaUtils.encryptByTea(runwayinfo.substring(0, runwayinfo.length() - 1));
-        MainActivity.db.updateRundataRunway1(begintime, endtime, runway);
+        // The points are joined with '@' and the trailing '@' is removed. A run without any fix
+        // keeps no runway.
+        String runwaystr = StringUtils.removeEnd(runwayinfo, "@");
+        if (!runwaystr.isEmpty()) {
+            byte[] runway = teaUtils.encryptByTea(runwaystr);
+            MainActivity.db.updateRundataRunway1(begintime, endtime, runway);
+        }
         //运动点完成情况更改为未完成
         if(!needpointlist.isEmpty()){
             MainActivity.db.updateRundataPointStatus(begintime,endtime,0);
@@ -1557,7 +1566,7 @@ public class SportFragmentGD extends Fragment {
         if (insid > 0) {
             // The upload runs on its own thread, and only when the database insert returned a row
             // id.
-            new Thread(new UploadRunRecorder(insid, runwayinfo.substring(0, runwayinfo.length() - 1))).start();
+            new Thread(new UploadRunRecorder(insid, runwaystr)).start();
         }
     }
 
@@ -1805,6 +1814,12 @@ public class SportFragmentGD extends Fragment {
                                 public void onClick(DialogInterface dialogInterface,
                                                     int i) {
                                     Random r = new Random(System.currentTimeMillis());
+                                    // Each run starts without the area and check-in points of the
+                                    // run before it.
+                                    runArea = null;
+                                    areaid = "";
+                                    dakapointlist = "";
+                                    needpointlist.clear();
                                     eventno = runplanlist.get(i).split(",")[0];
                                     runtype = runplanlist.get(i).split(",")[2];
                                     List<String> pointlist = MainActivity.db.serachPointsByEventno(eventno);
@@ -1837,6 +1852,9 @@ public class SportFragmentGD extends Fragment {
                                             pa.setCoordinate(p.get("gps") + "");
                                             pa.setCheckthreshold(p.get("checkdis") + "");
                                             viewpointlist.add(pa);
+                                            if (pa.getPointtype().equals("2")) {
+                                                needpointlist.add(pa.getPointid());
+                                            }
                                         }
                                         start(viewpointlist);
                                     } else {
@@ -1910,23 +1928,22 @@ public class SportFragmentGD extends Fragment {
                         } else {
                             // When the SDK reports GPS status 1, the accuracy in metres is mapped
                             // to the levels 2 to 5 that message 3002 shows as icons. For example,
-                            // 9 m gives 3, 6 m gives 4 and 3 m gives 5. Values of exactly 10, 8 or
-                            // 5 match none of the tests, so the level stays at 1 and the 3002
-                            // handler draws the low icon.
+                            // 9 m gives 3, 6 m gives 4 and 3 m gives 5; exactly 10, 8 or 5 m take
+                            // the better level of the two around it.
                             gpsaccstatus = currentLocation.getGpsAccuracyStatus();//gps当前状态
                             if (gpsaccstatus == 1) {
                                 if (currentLocation.getAccuracy() > 10) {
                                     gpsaccstatus = 2;
                                 }
-                                if (currentLocation.getAccuracy() < 10
+                                if (currentLocation.getAccuracy() <= 10
                                         && currentLocation.getAccuracy() > 8) {
                                     gpsaccstatus = 3;
                                 }
-                                if (currentLocation.getAccuracy() < 8
+                                if (currentLocation.getAccuracy() <= 8
                                         && currentLocation.getAccuracy() > 5) {
                                     gpsaccstatus = 4;
                                 }
-                                if (currentLocation.getAccuracy() < 5) {
+                                if (currentLocation.getAccuracy() <= 5) {
                                     gpsaccstatus = 5;
                                 }
                             }
@@ -1999,36 +2016,36 @@ public class SportFragmentGD extends Fragment {
                                     //刷新点的显示
                                     showPointImgOnMap(viewpointlist);
                                 }
+                            }
 
-                                LatLng currentLatLng = new LatLng(currentlatitude, currentlongitude);
-                                RunPointData runpoint = new RunPointData();
-                                runpoint.setLatitude(String.valueOf(currentlatitude));
-                                runpoint.setLongitude(String.valueOf(currentlongitude));
-                                // The timestamp is stored in whole seconds. The SDK time is in
-                                // milliseconds, so dividing by 1000 gives the 10-digit Unix time.
-                                runpoint.setTimestamp(String.valueOf(aMapLocation.getTime() / 1000));//取10位时间
-                                runpoint.setSpeed(String.valueOf(aMapLocation.getSpeed()));
-                                runpoint.setIsvalid(canadd);
-                                if (!StringUtils.isBlank(curpointid)) {
-                                    runpoint.setPointid(curpointid);
-                                } else {
-                                    runpoint.setPointid("");
-                                }
-                                //保存到集合中
-                                if (canadd) {
-                                    runpointlist.add(runpoint);
+                            LatLng currentLatLng = new LatLng(currentlatitude, currentlongitude);
+                            RunPointData runpoint = new RunPointData();
+                            runpoint.setLatitude(String.valueOf(currentlatitude));
+                            runpoint.setLongitude(String.valueOf(currentlongitude));
+                            // The timestamp is stored in whole seconds. The SDK time is in
+                            // milliseconds, so dividing by 1000 gives the 10-digit Unix time.
+                            runpoint.setTimestamp(String.valueOf(aMapLocation.getTime() / 1000));//取10位时间
+                            runpoint.setSpeed(String.valueOf(aMapLocation.getSpeed()));
+                            runpoint.setIsvalid(canadd);
+                            if (!StringUtils.isBlank(curpointid)) {
+                                runpoint.setPointid(curpointid);
+                            } else {
+                                runpoint.setPointid("");
+                            }
+                            //保存到集合中
+                            if (canadd) {
+                                runpointlist.add(runpoint);
 
-                                    pointList.add(currentLatLng);
+                                pointList.add(currentLatLng);
+                            }
+                            //如果显示的坐标点大于2个点，开始画轨迹
+                            if (pointList.size() >= 2) {
+                                PolylineOptions polylineOptions = new PolylineOptions();
+                                if (runtrack != null) {
+                                    runtrack.remove();
                                 }
-                                //如果显示的坐标点大于2个点，开始画轨迹
-                                if (pointList.size() >= 2) {
-                                    PolylineOptions polylineOptions = new PolylineOptions();
-                                    if (runtrack != null) {
-                                        runtrack.remove();
-                                    }
-                                    runtrack = aMap.addPolyline(polylineOptions.addAll(pointList).width(8)
-                                            .color(Color.argb(235, 1, 180, 247)));
-                                }
+                                runtrack = aMap.addPolyline(polylineOptions.addAll(pointList).width(8)
+                                        .color(Color.argb(235, 1, 180, 247)));
                             }
                         }
                     }
