@@ -25,7 +25,9 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.LinkedHashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
@@ -33,11 +35,13 @@ public class ReplacementServer {
     public static final String DATA_FILE = "stubs/server/data.json";
 
     private final HttpServer http;
-    private final JSONObject data;
+    public final JSONObject data;
     /** Phones bound through 'bangdingschool': schoolno, studentno, machineno, uuid. */
     public final List<JSONObject> bindings = new ArrayList<>();
-    /** Runs uploaded through Api/webserver/uploadRunDataNew, as sent. */
+    /** Runs uploaded through Api/webserver/uploadRunDataNew and uploadRunData, as sent. */
     public final List<JSONObject> runs = new ArrayList<>();
+    /** Photos uploaded through Api/webserver/uploadPhoto, by file name. */
+    public final Map<String, byte[]> photos = new LinkedHashMap<>();
 
     private ReplacementServer(int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
@@ -95,6 +99,11 @@ public class ReplacementServer {
     private String route(String path, byte[] body) throws Exception {
         if (path.endsWith("/cloud/DflyServer")) {
             return cloud(form(body));
+        } else if (path.startsWith("/apk/")) {
+            JSONObject app = data.getJSONObject("apps").getJSONObject(path.substring(5));
+            return "APK " + path.substring(5) + " " + app.getString("verName");
+        } else if (path.equals("/Api/webserver/uploadPhoto")) {
+            return uploadPhoto(body);
         }
         JSONObject request = JSON.parseObject(gunzip(body));
         switch (path) {
@@ -112,6 +121,7 @@ public class ReplacementServer {
             case "/Api/webserver/checkMessages":
                 return ok(notices(request.getString("schoolno"), request.getIntValue("times")));
             case "/Api/webserver/uploadRunDataNew":
+            case "/Api/webserver/uploadRunData":
                 return uploadRun(request);
             default:
                 return "error";
@@ -124,6 +134,20 @@ public class ReplacementServer {
             return "error";
         }
         runs.add(run);
+        return ok("1");
+    }
+
+    /** Keeps the file of a multipart/form-data upload. */
+    private String uploadPhoto(byte[] body) {
+        String text = new String(body, StandardCharsets.ISO_8859_1);
+        int name = text.indexOf("filename=\"") + 10;
+        int start = text.indexOf("\r\n\r\n") + 4;
+        int end = text.lastIndexOf("\r\n--");
+        if (name < 10 || start < 4 || end < start) {
+            return "error";
+        }
+        photos.put(new String(text.substring(name, text.indexOf('"', name)).getBytes(StandardCharsets.ISO_8859_1),
+                StandardCharsets.UTF_8), java.util.Arrays.copyOfRange(body, start, end));
         return ok("1");
     }
 
@@ -163,6 +187,20 @@ public class ReplacementServer {
                 bindings.add(binding);
                 return "1," + address() + "," + binding.getString("uuid") + "," + address() + "portal";
             }
+            case "getjson": {
+                JSONObject app = data.getJSONObject("apps").getJSONObject(command.getString(2));
+                JSONArray versions = new JSONArray();
+                if (app != null) {
+                    versions.add(app);
+                }
+                return versions.toJSONString();
+            }
+            case "update":
+                if (person(command.getString(1), command.getString(2)) == null
+                        || !data.getJSONObject("apps").containsKey(command.getString(5))) {
+                    return "failed";
+                }
+                return address() + "apk/" + command.getString(5);
             default:
                 return "failed";
         }

@@ -309,7 +309,7 @@ public class MeFragment extends Fragment {
 				AlertDialog alertDialog4 = new AlertDialog.Builder(Pedometer.instance).   
 				setTitle("请根据手机型号选择是否开启前台定位通知服务").
 				setIcon(R.mipmap.act_ba_cancel).
-				setSingleChoiceItems(items4, 0, new DialogInterface.OnClickListener() {
+				setSingleChoiceItems(items4, index, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						index = i;

@@ -10,6 +10,7 @@ import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
@@ -24,8 +25,10 @@ import com.example.hongqingting.util.Tools;
 import com.example.hongqingting.util.Upload;
 
 import java.io.File;
+import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
 
 import org.apache.commons.lang.StringUtils;
 
@@ -52,7 +55,7 @@ public class RunListActivity extends BaseActivity {
 		// it stays that way for the life of this screen.
 		int count = MainActivity.db.serachRundatatimes();
 		if (count == 0) {
-			upload.setClickable(false);
+			upload.setEnabled(false);
 			upload.setTextColor(Color.GRAY);
 		}
 		
@@ -196,6 +199,8 @@ public class RunListActivity extends BaseActivity {
 		@Override
 		protected String doInBackground(String... path) {
 			String result = null;
+			// Each distinct message of the records, one per line.
+			Set<String> messages = new LinkedHashSet<String>();
 			TeaUtils teaUtils = new TeaUtils();
 			String sex = MainActivity.db.serachsex();
 			try {
@@ -274,7 +279,8 @@ public class RunListActivity extends BaseActivity {
 							}
 
 							else if (result.equals("error")) {
-								Tools.showInfo(Pedometer.instance, "信息有误,查询失败");
+								result = "信息有误,查询失败";
+								Tools.showInfo(Pedometer.instance, result);
 							} else {
 								Map maps = (Map) JSON.parse(result);
 								result = (String) maps.get("r");
@@ -317,6 +323,9 @@ public class RunListActivity extends BaseActivity {
 									result = "";
 								}
 							}
+							if (!result.isEmpty()) {
+								messages.add(result);
+							}
 					}
 				} else {
 					Tools.showInfo(Pedometer.instance, "你还没有跑步记录,快去跑步吧");
@@ -325,9 +334,7 @@ public class RunListActivity extends BaseActivity {
 			} catch (Exception e) {
 				return "";
 			}
-			// Only the message produced by the last record reaches the user, because each
-			// iteration overwrites result.
-			return result;
+			return TextUtils.join("\n", messages);
 		}
 
 		@Override

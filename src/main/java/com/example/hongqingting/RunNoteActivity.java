@@ -144,10 +144,7 @@ public class RunNoteActivity extends BaseActivity {
 					mMapView.onCreate(saveInstanBundle);//显示地图
 					aMap = mMapView.getMap();
 					LatLngBounds bounds = Tools.getLatLngBounds(platList);
-		    	    // The second animateCamera call replaces the bounds fit, so the view ends up
-		    	    // zoomed to 17 at the start point.
 		    	    aMap.animateCamera(CameraUpdateFactory.newLatLngBounds(bounds,50));	
-					aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(platList.get(0), 17));
 					PolylineOptions polylineOptions = new PolylineOptions().width(13).color(0xAAFF0000);
 					// The polyline, start and end markers read the latLngs field, which
 					// getRunPointGps refills alongside the list it returns.
@@ -216,12 +213,13 @@ public class RunNoteActivity extends BaseActivity {
 		// Clearing keeps the field from gathering points from earlier calls. The coordinate sums
 		// are not reset and keep growing.
 		latLngs.clear();
-		if(runpointarray.contains("@")){
+		// A single point of the first format has no "@" either, but neither ":" nor "|".
+		if(runpointarray.contains("@") || !runpointarray.contains(":") && !runpointarray.contains("|")){
 			str1="@";
 			str2=";";
 			str3=",";
 			latlng=runpointarray.split(str1);
-		}else if(runpointarray.contains(";")){
+		}else if(runpointarray.contains(":")){
 			str1=";";
 			str2=",";
 			str3=":";

@@ -483,7 +483,8 @@ public class SportFragmentGD extends Fragment {
     @Override
     public void onStop() {
         super.onStop();
-        if (null != mLocationClient) {
+        // The foreground location notice is on unless the Me tab's setting turned it off (1).
+        if (null != mLocationClient && MainActivity.db.serachLocNoteStatus() != 1) {
             mLocationClient.enableBackgroundLocation(2001, buildNotification());
         }
 

@@ -1374,6 +1374,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			String sql = "DELETE FROM school;";
 			SQLiteDatabase db = this.getWritableDatabase();
 			db.execSQL(sql);
+			db.execSQL("DELETE FROM users;");
 		}
 		catch (Exception e)
 		{

@@ -1,7 +1,6 @@
 package com.example.hongqingting.util;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -10,8 +9,8 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 
 /**
- * Downloads the new APK into HongQingTing/data on the external storage, where UpdateThread.update
- * opens it, then closes the download spinner and starts the installer.
+ * Downloads the new APK into the update folder CONSTANT.UDTPATH, where UpdateThread.update opens
+ * it, then closes the download spinner and starts the installer.
  */
 public class DownloadUtils {
 	private Context context;
@@ -22,7 +21,7 @@ public class DownloadUtils {
 
 	public void downloadAPK(String url, String name) {
 		try {
-			File dir = new File(Environment.getExternalStorageDirectory() + "/HongQingTing/data/");
+			File dir = new File(CONSTANT.UDTPATH);
 			dir.mkdirs();
 			HttpURLConnection connection = (HttpURLConnection) new URL(url).openConnection();
 			connection.setConnectTimeout(5000);

@@ -60,6 +60,7 @@ public class HttpDownloadPlan extends AsyncTask<String, Integer, String> {
 				if (result.equals("error")) {
 					// 连接错误
 					Tools.showInfo(Pedometer.instance, "信息有误,查询失败");
+					result = "";
 				} else {
 					Map maps = (Map) JSON.parse(result); // 智能转换
 					result = (String)maps.get("r");

@@ -165,6 +165,7 @@ public class UpdateThread extends Thread {
 					String address = HttpUtils.HttpPostPlain("http://update.example:8012/cloud/DflyServer", postData);
 					if (!StringUtils.isBlank(address)) {
 						if (address.equals("failed")) {
+							pBar.dismiss();
 							Looper.prepare(); // 子线程中显示提示前准备 Looper
 							Tools.showInfo(Pedometer.instance, "绑定信息有误,无法更新");
 							Looper.loop();
@@ -175,6 +176,7 @@ public class UpdateThread extends Thread {
 									"HongQingTing.apk");
 						}
 					} else {
+						pBar.dismiss();
 						Looper.prepare(); // 子线程中显示提示前准备 Looper
 						Tools.showInfo(Pedometer.instance,
 								"链接失败...请检查是否可以访问外部网络");
@@ -207,10 +209,7 @@ public class UpdateThread extends Thread {
 		if (android.os.Build.VERSION.SDK_INT >= 24) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
 			intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			File apkFile = new File(
-					Environment.getExternalStorageDirectory()
-							+ "/HongQingTing/data/"
-							+ "HongQingTing" + ".apk");
+			File apkFile = new File(CONSTANT.UDTPATH + CONSTANT.UDTMAIN);
 			Uri uri = FileProvider.getUriForFile(Pedometer.instance,
 					"com.example.hongqingting.file", apkFile);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
@@ -219,8 +218,7 @@ public class UpdateThread extends Thread {
 			MainActivity.instance.startActivity(intent);
 		} else {
 
-			File apkfile = new File(Environment.getExternalStorageDirectory(),
-					"HongQingTing.apk");
+			File apkfile = new File(CONSTANT.UDTPATH + CONSTANT.UDTMAIN);
 
 			Intent i = new Intent(Intent.ACTION_VIEW);
 
