@@ -5,9 +5,11 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Environment;
 import android.os.Looper;
 import android.webkit.WebView;
 
+import com.example.hongqingting.util.CONSTANT;
 import com.example.hongqingting.util.JavaScriptinterface;
 
 import org.robolectric.Robolectric;
@@ -28,9 +30,24 @@ public class TestSupport {
 
 	/** Runs the launcher and opens the screen it sends to. */
 	public static Activity start() {
+		storage();
 		MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 		Intent next = shadowOf(main).getNextStartedActivity();
 		return open(next);
+	}
+
+	/**
+	 * Points the app's storage paths, fixed when CONSTANT loads, at this test's external storage, as
+	 * a new app process would.
+	 */
+	static void storage() {
+		String sd = Environment.getExternalStorageDirectory().getPath();
+		CONSTANT.UDTPATH = sd + "/attconf/";
+		CONSTANT.IMAGPATH = sd + "/HongQingTing/photo";
+		CONSTANT.AppReload = sd + "/HongQingTing/reload/ini.txt";
+		CONSTANT.AppReloadTrack = sd + "/HongQingTing/reload/track.txt";
+		CONSTANT.AppReloadpoints = sd + "/HongQingTing/reload/points.txt";
+		CONSTANT.UPLDPATH = sd + "/attupload";
 	}
 
 	public static Activity open(Intent intent) {
