@@ -19,12 +19,14 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -42,6 +44,10 @@ public class ReplacementServer {
     public final List<JSONObject> runs = new ArrayList<>();
     /** Photos uploaded through Api/webserver/uploadPhoto, by file name. */
     public final Map<String, byte[]> photos = new LinkedHashMap<>();
+    /** Check-ins: by a scanned code (session) or by GPS (scheduleid), as sent. */
+    public final List<JSONObject> attendances = new ArrayList<>();
+    /** The check-in codes that the teachers' code page handed out: session id to teacher. */
+    private final Map<String, String> sessions = new LinkedHashMap<>();
 
     private ReplacementServer(int port) throws IOException {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
@@ -77,12 +83,11 @@ public class ReplacementServer {
     }
 
     private void handle(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
         byte[] body = exchange.getRequestBody().readAllBytes();
         String reply;
         try {
             synchronized (this) {
-                reply = route(path, body);
+                reply = route(exchange.getRequestURI(), body);
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -96,9 +101,16 @@ public class ReplacementServer {
         }
     }
 
-    private String route(String path, byte[] body) throws Exception {
+    private String route(URI uri, byte[] body) throws Exception {
+        String path = uri.getPath();
         if (path.endsWith("/cloud/DflyServer")) {
             return cloud(form(body));
+        } else if (path.equals("/DflyServer")) {
+            return export(form(body));
+        } else if (path.equals("/checkin")) {
+            return checkin(params(uri.getRawQuery()));
+        } else if (PAGES.contains(path.substring(1)) || data.getJSONObject("pages").containsKey(path.substring(1))) {
+            return page(path.substring(1), params(new String(body, StandardCharsets.UTF_8)));
         } else if (path.startsWith("/apk/")) {
             JSONObject app = data.getJSONObject("apps").getJSONObject(path.substring(5));
             return "APK " + path.substring(5) + " " + app.getString("verName");
@@ -123,6 +135,12 @@ public class ReplacementServer {
             case "/Api/webserver/uploadRunDataNew":
             case "/Api/webserver/uploadRunData":
                 return uploadRun(request);
+            case "/Api/webserver/sportdata":
+                return sportData(request);
+            case "/Api/webserver/phb":
+                return ranking(request);
+            case "/gpsAttendance":
+                return gpsAttendance(request);
             default:
                 return "error";
         }
@@ -135,6 +153,160 @@ public class ReplacementServer {
         }
         runs.add(run);
         return ok("1");
+    }
+
+    /** The sports data page's header: the school and its majors. */
+    private String sportData(JSONObject request) {
+        JSONObject person = person(null, request.getString("studentno"));
+        JSONObject reply = new JSONObject(true);
+        reply.put("r", "1");
+        reply.put("m", person == null ? "-1" : "1");
+        if (person != null) {
+            List<String> nos = new ArrayList<>(), names = new ArrayList<>();
+            for (Object o : data.getJSONObject("majors").getJSONArray(person.getString("schoolno"))) {
+                nos.add(((JSONObject) o).getString("no"));
+                names.add(((JSONObject) o).getString("name"));
+            }
+            reply.put("school", school(person.getString("schoolno")));
+            reply.put("majornolist", String.join(",", nos));
+            reply.put("majorlist", String.join(",", names));
+        }
+        return reply.toJSONString();
+    }
+
+    /**
+     * Ranks the students of the asker's school, or class, by the distance of the runs uploaded in
+     * the week, the month or ever: "result" is the ranking as JSON text, "myresult" the asker's place.
+     */
+    private String ranking(JSONObject request) {
+        JSONObject me = binding(request) == null ? null : person(null, request.getString("studentno"));
+        JSONObject reply = new JSONObject(true);
+        reply.put("r", "1");
+        reply.put("m", me == null ? "-1" : "1");
+        if (me == null) {
+            return reply.toJSONString();
+        }
+        long days = "week".equals(request.getString("sjfanwei")) ? 7 : "month".equals(request.getString("sjfanwei")) ? 30 : 36500;
+        long since = System.currentTimeMillis() / 1000 - days * 86400;
+        Map<String, Double> metres = new LinkedHashMap<>();
+        for (JSONObject run : runs) {
+            JSONObject runner = person(run.getString("schoolno"), run.getString("studentno"));
+            if (runner != null && runner.getString("schoolno").equals(me.getString("schoolno")) && run.getLongValue("begintime") >= since
+                    && (!"class".equals(request.getString("phfanwei")) || me.getString("classname").equals(runner.getString("classname")))) {
+                metres.merge(runner.getString("no"), run.getDoubleValue("distance"), Double::sum);
+            }
+        }
+        List<String> order = new ArrayList<>(metres.keySet());
+        order.sort((a, b) -> Double.compare(metres.get(b), metres.get(a)));
+        JSONArray rows = new JSONArray();
+        reply.put("myresult", "暂无成绩");
+        for (String no : order) {
+            JSONObject row = new JSONObject(true);
+            row.put("rank", rows.size() + 1);
+            row.put("name", person(null, no).getString("name"));
+            row.put("distance", String.format("%.2f", metres.get(no) / 1000));
+            rows.add(row);
+            if (no.equals(me.getString("no"))) {
+                reply.put("myresult", "第" + row.get("rank") + "名 " + row.get("distance") + "公里");
+            }
+        }
+        reply.put("result", rows.toJSONString());
+        return reply.toJSONString();
+    }
+
+    /** A check-in by GPS at a course of the school's schedule, within the course's distance. */
+    private String gpsAttendance(JSONObject request) {
+        if (binding(request) == null) {
+            return ok("绑定信息有误");
+        }
+        for (Object o : data.getJSONArray("schedules")) {
+            JSONObject course = (JSONObject) o;
+            if (course.getString("id").equals(request.getString("scheduleid")) && course.getString("schoolno").equals(request.getString("schoolno"))) {
+                String[] at = course.getString("gps").split(","), here = request.getString("coordinate").split(",");
+                if (metres(at, here) > course.getDoubleValue("distance")) {
+                    return ok("不在签到范围内");
+                }
+                attendances.add(request);
+                return ok("SUCCESS");
+            }
+        }
+        return ok("没有该课程");
+    }
+
+    /** A check-in by a scanned code: the code's session, and who scanned it. */
+    private String checkin(Map<String, String> query) {
+        if (!sessions.containsKey(query.get("session"))) {
+            return "签到码无效";
+        }
+        JSONObject attendance = new JSONObject(true);
+        attendance.putAll(query);
+        attendances.add(attendance);
+        return "签到成功";
+    }
+
+    /** The export servlet: ['excel', schoolno, id] gives the rows, ";" between fields, "@" between rows. */
+    private String export(JSONArray command) {
+        JSONObject exports = data.getJSONObject("exports").getJSONObject(command.getString(1));
+        JSONObject export = exports == null ? null : exports.getJSONObject(command.getString(2));
+        if (export == null) {
+            return "failed";
+        }
+        List<String> rows = new ArrayList<>();
+        for (Object row : export.getJSONArray("rows")) {
+            rows.add(String.join(";", ((JSONArray) row).toJavaList(String.class)));
+        }
+        return String.join("@", rows);
+    }
+
+    // ---- the school server's pages, posted with schoolno and studentno (or userno) ----
+
+    private static final List<String> PAGES = Arrays.asList("sportdata", "kechengqiandao", "chengjichaxun", "TMAttByQrCodeStu2");
+
+    private String page(String name, Map<String, String> form) {
+        String schoolno = form.get("schoolno");
+        StringBuilder body = new StringBuilder();
+        String title;
+        switch (name) {
+            case "sportdata":
+                title = "体育成绩";
+                body.append("<p id=\"data\"></p><script>var d = android.sportdata().split('|');"
+                        + " document.getElementById('data').innerHTML = d.length < 3 ? d[0] : d[0] + '<br>专业: ' + d[2];</script>");
+                break;
+            case "kechengqiandao":
+                title = "课程签到";
+                for (Object o : data.getJSONArray("schedules")) {
+                    JSONObject c = (JSONObject) o;
+                    if (c.getString("schoolno").equals(schoolno)) {
+                        body.append("<p>").append(c.getString("name")).append(" <button onclick=\"android.qiandao('").append(c.getString("gps"))
+                                .append("','").append(c.getString("distance")).append("','").append(c.getString("atttype")).append("','")
+                                .append(c.getString("id")).append("')\">签到</button></p>");
+                    }
+                }
+                break;
+            case "chengjichaxun":
+                title = "成绩查询";
+                JSONObject exports = data.getJSONObject("exports").getJSONObject(schoolno);
+                for (String id : exports == null ? new ArrayList<String>() : exports.keySet()) {
+                    body.append("<p>").append(exports.getJSONObject(id).getString("title")).append(" <button onclick=\"android.excel('")
+                            .append(id).append("')\">导出</button></p>");
+                }
+                break;
+            case "TMAttByQrCodeStu2":
+                title = "扫码签到";
+                String session = UUID.randomUUID().toString().substring(0, 8);
+                sessions.put(session, form.get("studentno"));
+                body.append("<p>请学生扫描签到码:</p><p id=\"code\">").append(address()).append("checkin?session=").append(session)
+                        .append("&amp;studentno=</p>");
+                break;
+            default:
+                JSONObject page = data.getJSONObject("pages").getJSONObject(name);
+                title = page.getString("title");
+                for (Object item : page.getJSONArray("items")) {
+                    body.append("<p>").append(item).append("</p>");
+                }
+        }
+        return "<!DOCTYPE html><html><head><meta charset=\"utf-8\"><title>" + title + "</title></head><body><h3>" + title
+                + "</h3>" + body + "</body></html>";
     }
 
     /** Keeps the file of a multipart/form-data upload. */
@@ -195,6 +367,28 @@ public class ReplacementServer {
                 }
                 return versions.toJSONString();
             }
+            case "mianpao": {
+                if (person(command.getString(2), command.getString(1)) == null) {
+                    return "failed";
+                }
+                JSONObject request = new JSONObject(true);
+                request.put("schoolno", command.getString(2));
+                request.put("studentno", command.getString(1));
+                request.put("inserttime", String.valueOf(System.currentTimeMillis() / 1000));
+                request.put("remarks", command.getString(3) + "@@0");
+                data.getJSONArray("requests").add(request);
+                return "success";
+            }
+            case "mianpaochaxun": {
+                JSONArray mine = new JSONArray();
+                for (Object o : data.getJSONArray("requests")) {
+                    JSONObject request = (JSONObject) o;
+                    if (request.getString("studentno").equals(command.getString(1)) && request.getString("schoolno").equals(command.getString(2))) {
+                        mine.add(request);
+                    }
+                }
+                return mine.toJSONString();
+            }
             case "update":
                 if (person(command.getString(1), command.getString(2)) == null
                         || !data.getJSONObject("apps").containsKey(command.getString(5))) {
@@ -207,6 +401,23 @@ public class ReplacementServer {
     }
 
     // ---- lookups in the data file and the kept data ----
+
+    private String school(String schoolno) {
+        for (Object o : data.getJSONArray("schools")) {
+            if (((JSONObject) o).getString("schoolno").equals(schoolno)) {
+                return ((JSONObject) o).getString("schoolname");
+            }
+        }
+        return null;
+    }
+
+    /** Great-circle distance of two "lat","lng" points in metres. */
+    private static double metres(String[] a, String[] b) {
+        double lat1 = Math.toRadians(Double.parseDouble(a[0])), lat2 = Math.toRadians(Double.parseDouble(b[0]));
+        double dLng = Math.toRadians(Double.parseDouble(b[1]) - Double.parseDouble(a[1]));
+        double h = Math.pow(Math.sin((lat2 - lat1) / 2), 2) + Math.cos(lat1) * Math.cos(lat2) * Math.pow(Math.sin(dLng / 2), 2);
+        return 2 * 6371000 * Math.asin(Math.sqrt(h));
+    }
 
     private JSONObject person(String schoolno, String no) {
         for (Object o : data.getJSONArray("people")) {
@@ -270,6 +481,18 @@ public class ReplacementServer {
         reply.put("r", "1");
         reply.put("m", m);
         return reply.toJSONString();
+    }
+
+    /** The fields of a url-encoded form or query; a later field of the same name wins. */
+    private static Map<String, String> params(String text) throws IOException {
+        Map<String, String> fields = new LinkedHashMap<>();
+        for (String field : text == null ? new String[0] : text.split("&")) {
+            int eq = field.indexOf('=');
+            if (eq > 0 && eq < field.length() - 1) {
+                fields.put(field.substring(0, eq), URLDecoder.decode(field.substring(eq + 1), "UTF-8"));
+            }
+        }
+        return fields;
     }
 
     private static JSONArray form(byte[] body) throws IOException {

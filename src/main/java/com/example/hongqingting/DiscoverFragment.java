@@ -319,12 +319,14 @@ public class DiscoverFragment extends Fragment {
 			//不能看天气预报
 			if ((MainActivity.db.serachSysteminfo("tianqiyubao")).equals("0")) {
 				llTaobao.setVisibility(View.GONE);
-				// 不能看运动知识
-			} else if (MainActivity.db.serachSysteminfo("yundongzhishi").equals(
+			}
+			// 不能看运动知识
+			if (MainActivity.db.serachSysteminfo("yundongzhishi").equals(
 					"0")) {
 				llknowledge.setVisibility(View.GONE);
-				// 不能看排行榜
-			} else if (MainActivity.db.serachSysteminfo("paihangbang").equals(
+			}
+			// 不能看排行榜
+			if (MainActivity.db.serachSysteminfo("paihangbang").equals(
 					"0")) {
 				llDiscover.setVisibility(View.GONE);
 			}

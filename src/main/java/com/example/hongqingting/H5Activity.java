@@ -18,6 +18,8 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
+import org.apache.http.util.EncodingUtils;
+
 public class H5Activity extends BaseActivity {
 
 	@Override
@@ -25,7 +27,8 @@ public class H5Activity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		Intent intent = getIntent();
 		String webTitle = intent.getStringExtra("name");
-		String postUrl = webTitle;
+		// The name is the key of the school server's page.
+		String postUrl = MainActivity.db.serachschooladdress() + webTitle;
 		try {
 			String schoolno = MainActivity.db.serachschoolno();
 			String uuid = "";
@@ -45,7 +48,7 @@ public class H5Activity extends BaseActivity {
 			webSettings.setJavaScriptEnabled(true);
 			webView.addJavascriptInterface(new JavaScriptinterface(
 					H5Activity.this), "android");
-			webView.loadUrl(postUrl);
+			webView.postUrl(postUrl, EncodingUtils.getBytes(postData, "UTF-8"));
 
 			webView.setWebChromeClient(new WebChromeClient() {
 				@Override

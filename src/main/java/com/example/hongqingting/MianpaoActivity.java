@@ -24,6 +24,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.alibaba.fastjson.JSON;
 import com.bumptech.glide.Glide;
 import com.example.hongqingting.bean.MianpaoItem;
 import com.example.hongqingting.util.BaseActivity;
@@ -327,7 +328,7 @@ public class MianpaoActivity extends BaseActivity {
                     hm.put("file", mPicNetArray);
                     mBtAfbCommit.setEnabled(false);// 提交后禁用按钮
                     httpUpdateRunData sqlite = new httpUpdateRunData();
-                    sqlite.execute();
+                    sqlite.execute(body);
 
                 }
             }
@@ -550,7 +551,7 @@ public class MianpaoActivity extends BaseActivity {
             try {
                 String times = MainActivity.db.serachruntimes();// 次数
                 String schoolno = MainActivity.db.serachschoolno();// 学号
-                String sqlinfo = "['mianpao','" + times.split(",")[0] + "','" + schoolno + "']";
+                String sqlinfo = JSON.toJSONString(new String[] { "mianpao", times.split(",")[0], schoolno, params[0] });
                 String name = "name=" + URLEncoder.encode(sqlinfo, "UTF-8");
                 result = HttpUtils.HttpPostPlain("http://server.example:8012/cloud/DflyServer", name);
                 if (StringUtils.isBlank(result)) {

@@ -138,7 +138,8 @@ public class MianpaoListActivity extends BaseActivity {
                         Tools.showInfo(Pedometer.instance, "网络连接失败");
                     } else {
                         JSONArray jsonarray = (JSONArray) JSON.parse(result);
-                        list1.clear();
+                        // A new list, so the adapter's list is only swapped on the UI thread.
+                        list1 = new ArrayList<MianpaoItem>();
                         for (Object o : jsonarray) {
                             mpItem = new MianpaoItem();
                             Map map = (Map) JSON.parse("" + o);

@@ -379,6 +379,8 @@ public class JavaScriptinterface extends Activity {
 
         @Override
         public void onLocationChanged(AMapLocation location) {
+            // One check-in a call: the first fix is enough.
+            mLocationClient.stopLocation();
             double longitude = location.getLongitude();// 定位点经度
             double latitdue = location.getLatitude();// 定位点纬度
             Log.i("定位", "经度=" + longitude + "," + "纬度=" + latitdue);
@@ -481,7 +483,7 @@ public class JavaScriptinterface extends Activity {
         String result = "链接失败...请检查网络是否畅通";
         try{
             MainActivity.db.serachruntimes();
-            String studentno = "10000";
+            String studentno = MainActivity.db.serachstudentno();
             String p = "{'studentno':'"+studentno+"'}";
             result = HttpUtils.HttpPostGzip(MainActivity.db.serachschooladdress()+"Api/webserver/sportdata", p);
             if (!StringUtils.isBlank(result)) {
