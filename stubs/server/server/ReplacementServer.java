@@ -129,6 +129,7 @@ public class ReplacementServer {
             case "/getRunPath":
                 return ok(ofSchool("routes", request.getString("schoolno")));
             case "/downloadSysParam":
+            case "/Api/webserver/downloadMokuai":
                 return ok(sysParams(request.getString("schoolno")));
             case "/Api/webserver/checkMessages":
                 return ok(notices(request.getString("schoolno"), request.getIntValue("times")));
@@ -260,7 +261,7 @@ public class ReplacementServer {
 
     // ---- the school server's pages, posted with schoolno and studentno (or userno) ----
 
-    private static final List<String> PAGES = Arrays.asList("sportdata", "kechengqiandao", "chengjichaxun", "TMAttByQrCodeStu2");
+    private static final List<String> PAGES = Arrays.asList("sportdata", "kechengqiandao", "chengjichaxun", "TMAttByQrCodeStu2", "portal");
 
     private String page(String name, Map<String, String> form) {
         String schoolno = form.get("schoolno");
@@ -297,6 +298,12 @@ public class ReplacementServer {
                 sessions.put(session, form.get("studentno"));
                 body.append("<p>请学生扫描签到码:</p><p id=\"code\">").append(address()).append("checkin?session=").append(session)
                         .append("&amp;studentno=</p>");
+                break;
+            case "portal":
+                title = "2".equals(form.get("role")) ? "教师门户" : "学生门户";
+                JSONObject user = person(schoolno, form.get("userno"));
+                body.append("<p>").append(user == null ? "" : user.getString("name")).append("</p>")
+                        .append("<p><a href=\"myapp://scan?saoma\">扫码签到</a></p>");
                 break;
             default:
                 JSONObject page = data.getJSONObject("pages").getJSONObject(name);

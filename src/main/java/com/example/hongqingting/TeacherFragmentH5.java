@@ -79,35 +79,6 @@ public class TeacherFragmentH5 extends Fragment {
     	Log.d("urladdress", "url = "+schooladdress);
     	Log.d("urladdress", "post = "+post);
     	web_view.postUrl(schooladdress, EncodingUtils.getBytes(post, "UTF-8"));
-    	web_view.setWebViewClient(new WebViewClient() {
-            @Override
-            public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                super.onReceivedError(view, request, error);
-                int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
-                if (currentapiVersion < 23) {
-                if(error.getErrorCode()==-2||error.getErrorCode()==-6||error.getErrorCode()==-8){
-                    view.loadUrl("about:blank");
-                    Tools.showInfo(MainActivity.instance, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6,\u8bf7\u67e5\u770b\u7f51\u7edc\u662f\u5426\u6253\u5f00");
-                }
-                }
-
-            }
-        });
-    	web_view.setWebViewClient(new WebViewClient() {  
-    	    @Override  
-    	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
-    	        Uri uri = Uri.parse(url);  //第一步：获取链接地址 + 链接参数
-    	        String host = uri.getQuery();  //第二步：参数
-    	        String scheme = uri.getScheme();  //第三步：链接地址
-    	        if (TextUtils.equals("myapp", scheme) && TextUtils.equals("saoma", host)) {   //第四步：和约定好的参数进行比较
-    	            Intent intent = new Intent(Pedometer.instance, CaptureActivity.class);
-    	            startActivityForResult(intent, REQUEST_CODE_SCAN);
-    	            return true; //必须加
-    	        }
-    	        return false;
-    	    }
-    	});
-
     	web_view.setWebChromeClient(new WebChromeClient(){
             @Override
             public void onReceivedTitle(WebView view, String title) {
@@ -123,7 +94,21 @@ public class TeacherFragmentH5 extends Fragment {
                 }
             }
         });
+    	// One client for the page: the scan link and the load and HTTP errors.
     	web_view.setWebViewClient(new WebViewClient() {
+    	    @Override  
+    	    public boolean shouldOverrideUrlLoading(WebView view, String url) {
+    	        Uri uri = Uri.parse(url);  //第一步：获取链接地址 + 链接参数
+    	        String host = uri.getQuery();  //第二步：参数
+    	        String scheme = uri.getScheme();  //第三步：链接地址
+    	        if (TextUtils.equals("myapp", scheme) && TextUtils.equals("saoma", host)) {   //第四步：和约定好的参数进行比较
+    	            Intent intent = new Intent(Pedometer.instance, CaptureActivity.class);
+    	            startActivityForResult(intent, REQUEST_CODE_SCAN);
+    	            return true; //必须加
+    	        }
+    	        return false;
+    	    }
+
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
                 super.onReceivedError(view, request, error);
@@ -237,6 +222,8 @@ public class TeacherFragmentH5 extends Fragment {
 
     	@Override
     	public void onLocationChanged(AMapLocation Location) {
+    		// One check-in a scan: the first fix is enough.
+    		mLocationClient.stopLocation();
     		longitude = Location.getLongitude();
     		latitdue = Location.getLatitude();
     		thread = new Thread(new RequestThread());

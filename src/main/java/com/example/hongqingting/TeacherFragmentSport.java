@@ -231,16 +231,14 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 								return ;
 							}else{
 								String showTime = (String) object.getString("showTime");
-								String polist = object.getString("pointList").replace("[","").replace("]","");
+								// Only the numbers of the saved "pointList" text are kept.
+								String polist = object.getString("pointList").replaceAll("[^0-9.,-]", "");
 								String[] strings = polist.split(",");
 								for (int i=0 ;i<strings.length ;i++){
-									// Each point in the saved "pointList" text splits on commas
-									// into a latitude piece and then a longitude piece, so entries
-									// are read in pairs and the loop steps by two. The value is
-									// taken after the colon in each piece. An odd piece count
-									// makes strings[i+1] throw, and the catch below then drops the
-									// whole restore.
-									LatLng currentLocation = new LatLng(Double.parseDouble(strings[i].split(":")[1]), Double.parseDouble(strings[i+1].split(":")[1]));
+									// The numbers come in pairs, a latitude and then a longitude,
+									// so the loop steps by two. An odd count makes strings[i+1]
+									// throw, and the catch below then drops the whole restore.
+									LatLng currentLocation = new LatLng(Double.parseDouble(strings[i]), Double.parseDouble(strings[i+1]));
 									pointList.add(currentLocation);
 									i++;
 								}
@@ -356,10 +354,11 @@ private void photoway() {
 class PhotoListener implements AMapLocationListener {
 	@Override
 	public void onLocationChanged(AMapLocation bDLocation) {
+		// One stamp: the first fix is enough.
+		mLocationClient.stopLocation();
 		String addrStr = bDLocation.getAddress();//地址
 		String studentno = MainActivity.db.serachstudentno();
-		// The file name is studentno + "-" + endtime, with endtime in epoch seconds. A second fix
-		// from this client calls savePic again and rewrites the same file.
+		// The file name is studentno + "-" + endtime, with endtime in epoch seconds.
 		savePic(studentno + "-" + endtime, addrStr);
 	}
 }
@@ -659,24 +658,19 @@ public void showReocorder() {
 					// The text is truncated, not rounded, to two decimals. For example, 1.23789 km
 					// becomes "1.23". A value in exponent form, such as "1.0E-4", would be cut to
 					// "1.0". That is why values under 0.001 are forced to 0 first.
-					strDistance = strDistance.substring(0,strDistance.indexOf(".")+3);
+					strDistance = strDistance.substring(0,Math.min(strDistance.length(),strDistance.indexOf(".")+3));
 				}
 				tvDistance.setText(strDistance);
 
 				//根据时间与距离计算速度(公里每小时)
 				String showTime = meter.getText().toString();
-				String strMinute = showTime.split(":")[0];
-				double fenZu = Double.parseDouble(strMinute);
-				double miao = Double.parseDouble(showTime.split(":")[1]);
-				// Chronometer text is "MM:SS" below one hour, so "12:30" gives 0.2083 h, and 2.5
-				// km gives 12.00 km/h. Once the text becomes "H:MM:SS", the first field is read as
-				// minutes and the second as seconds, so the speed is wrong.
-				double hur = fenZu / 60 + miao / 60 / 60;
+				// For example, "12:30" gives 0.2083 h, and 2.5 km gives 12.00 km/h.
+				double hur = seconds(showTime) / 60 / 60;
 				double nowSpeed = distance/hur;
 
 				String strSpeed = String.valueOf(nowSpeed);
 				if(strSpeed.contains(".")){
-					strSpeed = strSpeed.substring(0,strSpeed.indexOf(".")+3);
+					strSpeed = strSpeed.substring(0,Math.min(strSpeed.length(),strSpeed.indexOf(".")+3));
 					tvSpeed.setText(strSpeed);
 				}
 				//保存到本地恢复文件
@@ -765,21 +759,18 @@ public void showReocorder(Long showTime, final String strDistance, final String 
 				// Exponent-form strings can therefore reach the display here.
 				String strDistance = String.valueOf(distance);
 				if(strDistance.contains(".")){
-					strDistance = strDistance.substring(0,strDistance.indexOf(".")+3);
+					strDistance = strDistance.substring(0,Math.min(strDistance.length(),strDistance.indexOf(".")+3));
 				}
 				tvDistance.setText(strDistance);
 
 				//根据时间与距离计算速度(公里每小时)
 				String showTime = meter.getText().toString();
-				String strMinute = showTime.split(":")[0];
-				double fenZu = Double.parseDouble(strMinute);
-				double miao = Double.parseDouble(showTime.split(":")[1]);
-				double hur = fenZu / 60 + miao / 60 / 60;
+				double hur = seconds(showTime) / 60 / 60;
 				double nowSpeed = distance/hur;
 
 				String strSpeed = String.valueOf(nowSpeed);
 				if(strSpeed.contains(".")){
-					strSpeed = strSpeed.substring(0,strSpeed.indexOf(".")+3);
+					strSpeed = strSpeed.substring(0,Math.min(strSpeed.length(),strSpeed.indexOf(".")+3));
 					tvSpeed.setText(strSpeed);
 				}
 				//保存到本地恢复文件
@@ -822,18 +813,25 @@ private String dataNowForHM(){
 	return nowTime;
 }
 
+/**
+ * Seconds of the run clock's text: "MM:SS", or "H:MM:SS" from the first hour on.
+ */
+private static double seconds(String clock) {
+	double seconds = 0;
+	for (String field : clock.split(":")) {
+		seconds = seconds * 60 + Double.parseDouble(field);
+	}
+	return seconds;
+}
+
 protected void takedata() throws Exception {
 
 	Chronometer meter = (Chronometer) view.findViewById(R.id.chronometer1);
 	String time = meter.getText().toString();
 	TextView tvDistance = (TextView) view.findViewById(R.id.tv_distance);
 	String distace = tvDistance.getText().toString();
-	String strMinute = time.split(":")[0];
-	double fenZu = Double.parseDouble(strMinute);
-	double miao = Double.parseDouble(time.split(":")[1]);
-	// Duration in seconds as a double string. For example, "12:30" becomes "750.0". This reads the
-	// same "MM:SS" layout as the speed code.
-	time = String.valueOf(fenZu*60+miao);
+	// Duration in seconds as a double string. For example, "12:30" becomes "750.0".
+	time = String.valueOf(seconds(time));
 	MainActivity.db.insertrundata(begintime, endtime, distace, time, eventno,"0","1");
 
 	Tools.showInfo(Pedometer.instance, "您的跑步记录已经保存,请到我的界面进行上传");
@@ -841,11 +839,12 @@ protected void takedata() throws Exception {
 	for (LatLng point : pointList) {
 		list = list + point.latitude + "|" + point.longitude + ",";
 	}
-	// Points are written as "lat|lon" joined by commas, and the substring removes the trailing
-	// comma. An empty pointList makes substring(0,-1) throw, so the encrypted route update is
-	// skipped, while the row inserted above remains.
-	byte[] enList = teaUtils.encryptByTea(list.substring(0, list.length() - 1));
-	MainActivity.db.updateRundataRunway1(begintime, endtime, enList);
+	// Points are written as "lat|lon" joined by commas, and the trailing comma is removed. A run
+	// without any fix keeps no route.
+	if (!list.isEmpty()) {
+		byte[] enList = teaUtils.encryptByTea(list.substring(0, list.length() - 1));
+		MainActivity.db.updateRundataRunway1(begintime, endtime, enList);
+	}
 }
 
 public static void getString(String str) {
@@ -1054,7 +1053,7 @@ class MyGdlocationListener implements AMapLocationListener {
 
 			Log.i("定位", "经度=" + longitude + ",纬度=" + latitdue);
 			//当纬度为无效值的时候
-			if (latitdue == Double.MIN_VALUE) {
+			if (latitdue == 0) {
 				Tools.showInfo(Pedometer.instance, "定位失败,请开启定位权限");
 				//隐藏那个圆形按钮
 				stop();

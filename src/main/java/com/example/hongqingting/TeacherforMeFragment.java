@@ -59,15 +59,13 @@ public class TeacherforMeFragment extends Fragment {
     @Override
     public void onPause() {
         super.onPause();
-        // The page-start call is made from onPause and the page-end call from onResume. Swapping
-        // them changes how the "MeFragment" page time is counted.
-        MobclickAgent.onPageStart("MeFragment"); //统计页面
+        MobclickAgent.onPageEnd("MeFragment");
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.onPageEnd("MeFragment");
+        MobclickAgent.onPageStart("MeFragment"); //统计页面
     }
 
     private void addmessage() {

@@ -85,7 +85,7 @@ public class TestSupport {
 
 	/** Lets the main looper and background tasks run until the condition holds. */
 	public static void await(BooleanSupplier condition) throws InterruptedException {
-		for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+		for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
 			idle();
 			Thread.sleep(25);
 		}

@@ -4,15 +4,18 @@
 // from the platform Geocoder). Background location posts the given notification until disabled.
 package com.amap.api.location;
 
+import android.Manifest;
 import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Address;
 import android.location.Geocoder;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 
 import java.util.List;
@@ -66,13 +69,19 @@ public class AMapLocationClient {
     }
 
     public void startLocation() {
-        try {
-            locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.interval, 0,
-                    gpsListener, Looper.getMainLooper());
-            started = true;
-        } catch (SecurityException e) {
-            deliver(new AMapLocation(ERROR_CODE_FAILURE_LOCATION_PERMISSION));
+        if (context.checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
+            // Like the SDK, a failure reaches the listener later, not inside startLocation.
+            new Handler(Looper.getMainLooper()).post(new Runnable() {
+                @Override
+                public void run() {
+                    deliver(new AMapLocation(ERROR_CODE_FAILURE_LOCATION_PERMISSION));
+                }
+            });
+            return;
         }
+        locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, option.interval, 0,
+                gpsListener, Looper.getMainLooper());
+        started = true;
     }
 
     public void stopLocation() {
