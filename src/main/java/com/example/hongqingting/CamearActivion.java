@@ -356,11 +356,11 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
             } catch (Exception r) {
                 Log.e(TAG + "cc", "foreach出错");
             }
-            try {
-                facefile = new faceFile();
-                facefile.fileOut(bytelist);
-            } catch (Exception re) {
+            facefile = new faceFile();
+            if (!facefile.fileOut(bytelist)) {
                 Log.e(TAG + "cc", "文件写入失败");
+                Tools.showInfo(CamearActivion.this, "注册失败！");
+                return;
             }
 
             Tools.showInfo(CamearActivion.this, "注册成功");

@@ -192,6 +192,7 @@ public class SportFragmentGD extends Fragment {
     };
     int pointcount = 1;
     String curpointid;
+    String facepointid;
     GeoFenceListener fenceListener = new GeoFenceListener() {
         @Override
         public void onGeoFenceCreateFinished(List<GeoFence> geoFenceList,
@@ -1820,6 +1821,7 @@ public class SportFragmentGD extends Fragment {
                                     runArea = null;
                                     areaid = "";
                                     dakapointlist = "";
+                                    facepointid = null;
                                     needpointlist.clear();
                                     eventno = runplanlist.get(i).split(",")[0];
                                     runtype = runplanlist.get(i).split(",")[2];
@@ -2007,8 +2009,10 @@ public class SportFragmentGD extends Fragment {
                                                 }
                                             } else {//人脸打卡
 
-                                                if (needface.equals("1")) {
-                                                    // 暂未处理
+                                                // The face screen opens once for the point.
+                                                if (needface.equals("1") && !ppi.getPointid().equals(facepointid)) {
+                                                    facepointid = ppi.getPointid();
+                                                    showfaceduibi();
                                                 }
                                             }
                                         }

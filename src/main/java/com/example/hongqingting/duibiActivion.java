@@ -2,7 +2,6 @@ package com.example.hongqingting;
 
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
@@ -10,7 +9,6 @@ import android.view.Surface;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
-import android.widget.Toast;
 
 import com.arcsoft.face.AgeInfo;
 import com.arcsoft.face.ErrorInfo;
@@ -83,6 +81,8 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 				mCamera.setOneShotPreviewCallback(null);
 				mCamera.stopPreview();
 				mCamera.release();
+				// Released: surfaceDestroyed must not use it again.
+				mCamera = null;
 				setResult(0);
 				finish();
 			} catch (Exception e) {
@@ -100,6 +100,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		mCamera.setOneShotPreviewCallback(null);
 		mCamera.stopPreview();
 		mCamera.release();
+		mCamera = null;
 		setResult(1);
 		finish();
 	}
@@ -417,9 +418,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 					} else {
 						Log.d(TGA2, "对比失败(1)" + code);
 
-						Looper.prepare();
-						Toast.makeText(duibiActivion.this, "对比失败", Toast.LENGTH_LONG).show();
-						Looper.loop();
+						ShowToast("对比失败");
 					}
 				}
 			} catch (Exception e) {
@@ -448,9 +447,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 			// 相似度不小于0.75的时候判断为同一个人
 			if (scale < baseScale) {
 				Log.d(TGA2, "对比失败");
-				Looper.prepare();
-				Toast.makeText(duibiActivion.this, "对比失败", Toast.LENGTH_LONG).show();
-				Looper.loop();
+				ShowToast("对比失败");
 			} else {
 				Log.d(TGA2, "对比成功");
 
@@ -461,9 +458,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		} else {
 			Log.e(TGA2, "对比失败" + code);
 			threadcode = 0;
-			Looper.prepare();
-			Toast.makeText(duibiActivion.this, "对比失败", Toast.LENGTH_LONG).show();
-			Looper.loop();
+			ShowToast("对比失败");
 		}
 
 	}

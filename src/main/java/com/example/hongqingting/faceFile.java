@@ -24,9 +24,9 @@ public class faceFile {
 	public final static String filePath="/sdcard/face/faceData.txt";
 	
 	/**
-	 * 写入(将人脸的字节数组写入文件)
+	 * 写入(将人脸的字节数组写入文件)；写入成功时返回true
 	 */
-	public void fileOut(List<byte[]> bytelist) {
+	public boolean fileOut(List<byte[]> bytelist) {
 		try {
 			File file = new File(filePath);
 			// 如果当前文件不存在则创建文件及对其的目录
@@ -53,10 +53,12 @@ public class faceFile {
 			// 关闭
 			out_put1.flush();
 			out_put1.close();
+			return true;
 		} catch (IOException e) {
 			Log.d(TGA, "写入失败");
 			e.printStackTrace();
 		}
+		return false;
 	}
 	
 	

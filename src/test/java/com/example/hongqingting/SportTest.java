@@ -219,6 +219,35 @@ public class SportTest {
 	}
 
 	@Test
+	public void reachingAFacePointOpensTheFaceScreenOnce() throws Exception {
+		startRun(2);
+		fix(30.0010, 120.0010);
+		fix(30.0030, 120.0010);
+		fix(30.0030, 120.0040);
+		await(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+		assertEquals(CamearActivion.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		fix(30.0030, 120.0040);
+		assertEquals(null, shadowOf(tabs).getNextStartedActivity());
+
+		File face = new File(faceFile.filePath);
+		face.getParentFile().mkdirs();
+		new faceFile().fileOut(java.util.Arrays.asList(new byte[] { 1, 2 }));
+		try {
+			endRun();
+			startRun(2);
+			fix(30.0010, 120.0010);
+			fix(30.0030, 120.0010);
+			fix(30.0030, 120.0040);
+			await(() -> shadowOf(tabs).peekNextStartedActivity() != null);
+			assertEquals(duibiActivion.class.getName(), shadowOf(tabs).getNextStartedActivity().getComponent().getClassName());
+		} finally {
+			face.delete();
+			face.getParentFile().delete();
+			face.getParentFile().getParentFile().delete();
+		}
+	}
+
+	@Test
 	public void areaRunDropsTheFixesOutsideItsArea() throws Exception {
 		startRun(1);
 		fix(30.0010, 120.0010);
