@@ -3,6 +3,9 @@
 // servlet /cloud/DflyServer on the fixed hosts in the code, which the JVM's proxy settings send here.
 // One JDK HttpServer on loopback routes by path. Its data is read from stubs/server/data.json; what
 // the app sends is kept in memory. Every reply is computed from that data and the request.
+// Beside it, a plain stand-in for the school's single sign-on (a sign-in service) answers on HTTPS
+// for sso.school.example, reached through the JVM's HTTPS proxy setting (a CONNECT tunnel here) with
+// the certificate in stubs/server/sso.p12, which only the tests and the start command trust.
 // Run alone: mvn -q test-compile exec:java -Dexec.mainClass=server.ReplacementServer -Dexec.classpathScope=test
 package server;
 
@@ -11,6 +14,8 @@ import com.alibaba.fastjson.JSONArray;
 import com.alibaba.fastjson.JSONObject;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
 
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
@@ -19,11 +24,14 @@ import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
+import java.net.ServerSocket;
+import java.net.Socket;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Paths;
+import java.security.KeyStore;
 import java.security.MessageDigest;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -33,10 +41,22 @@ import java.util.Map;
 import java.util.UUID;
 import java.util.zip.GZIPInputStream;
 
+import javax.net.ssl.HttpsURLConnection;
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManagerFactory;
+
 public class ReplacementServer {
     public static final String DATA_FILE = "stubs/server/data.json";
+    public static final String SSO_HOST = "sso.school.example";
+    private static final String SSO_KEYSTORE = "stubs/server/sso.p12";
+    private static final char[] SSO_PASSWORD = "hongqingting".toCharArray();
 
     private final HttpServer http;
+    private final HttpsServer sso;
+    private final ServerSocket tunnel;
+    /** Access tokens that the sign-on handed out, to their user names. */
+    private final Map<String, String> tokens = new LinkedHashMap<>();
     public final JSONObject data;
     /** Phones bound through 'bangdingschool': schoolno, studentno, machineno, uuid. */
     public final List<JSONObject> bindings = new ArrayList<>();
@@ -49,22 +69,55 @@ public class ReplacementServer {
     /** The check-in codes that the teachers' code page handed out: session id to teacher. */
     private final Map<String, String> sessions = new LinkedHashMap<>();
 
-    private ReplacementServer(int port) throws IOException {
+    private ReplacementServer(int port) throws Exception {
         data = JSON.parseObject(new String(Files.readAllBytes(Paths.get(DATA_FILE)), StandardCharsets.UTF_8));
         http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), port), 0);
         http.createContext("/", this::handle);
         http.start();
+        KeyManagerFactory keyManagers = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        keyManagers.init(ssoKeys(), SSO_PASSWORD);
+        SSLContext ssoContext = SSLContext.getInstance("TLS");
+        ssoContext.init(keyManagers.getKeyManagers(), null, null);
+        sso = HttpsServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        sso.setHttpsConfigurator(new HttpsConfigurator(ssoContext));
+        sso.createContext("/oauth2.0/", this::signOn);
+        sso.start();
+        tunnel = new ServerSocket(0, 50, InetAddress.getLoopbackAddress());
+        Thread accept = new Thread(this::acceptTunnels, "sso-tunnel");
+        accept.setDaemon(true);
+        accept.start();
+    }
+
+    private static KeyStore ssoKeys() throws Exception {
+        KeyStore keys = KeyStore.getInstance("PKCS12");
+        try (InputStream in = Files.newInputStream(Paths.get(SSO_KEYSTORE))) {
+            keys.load(in, SSO_PASSWORD);
+        }
+        return keys;
     }
 
     /** Starts the server on the port (0 for any free one). */
-    public static ReplacementServer start(int port) throws IOException {
+    public static ReplacementServer start(int port) throws Exception {
         return new ReplacementServer(port);
     }
 
-    /** Sends the app's requests to the fixed hosts here, as a phone's proxy setting would. */
-    public ReplacementServer useAsProxy() {
+    /**
+     * Sends the app's requests to the fixed hosts here, as a phone's proxy setting would, and trusts
+     * the sign-on's certificate for HTTPS.
+     */
+    public ReplacementServer useAsProxy() throws Exception {
         System.setProperty("http.proxyHost", "127.0.0.1");
         System.setProperty("http.proxyPort", String.valueOf(http.getAddress().getPort()));
+        System.setProperty("https.proxyHost", "127.0.0.1");
+        System.setProperty("https.proxyPort", String.valueOf(tunnel.getLocalPort()));
+        KeyStore trusted = KeyStore.getInstance("PKCS12");
+        trusted.load(null, null);
+        trusted.setCertificateEntry("sso", ssoKeys().getCertificate("sso"));
+        TrustManagerFactory trust = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        trust.init(trusted);
+        SSLContext client = SSLContext.getInstance("TLS");
+        client.init(null, trust.getTrustManagers(), null);
+        HttpsURLConnection.setDefaultSSLSocketFactory(client.getSocketFactory());
         return this;
     }
 
@@ -75,9 +128,15 @@ public class ReplacementServer {
 
     public void stop() {
         http.stop(0);
+        sso.stop(0);
+        try {
+            tunnel.close();
+        } catch (IOException e) {
+            // already closed
+        }
     }
 
-    public static void main(String[] args) throws IOException {
+    public static void main(String[] args) throws Exception {
         ReplacementServer server = start(args.length > 0 ? Integer.parseInt(args[0]) : 8090);
         System.out.println("Replacement server at " + server.address() + " (use it as the HTTP proxy for the fixed hosts)");
     }
@@ -257,6 +316,93 @@ public class ReplacementServer {
             rows.add(String.join(";", ((JSONArray) row).toJavaList(String.class)));
         }
         return String.join("@", rows);
+    }
+
+    // ---- the single sign-on: a password grant gives a token, the token gives the profile ----
+
+    private void signOn(HttpExchange exchange) throws IOException {
+        Map<String, String> query = params(exchange.getRequestURI().getRawQuery());
+        JSONObject reply = new JSONObject(true);
+        synchronized (this) {
+            if (exchange.getRequestURI().getPath().endsWith("/accessToken")) {
+                for (Object o : data.getJSONArray("sso")) {
+                    JSONObject account = (JSONObject) o;
+                    if (account.getString("username").equals(query.get("username")) && account.getString("password").equals(query.get("password"))) {
+                        String token = UUID.randomUUID().toString();
+                        tokens.put(token, account.getString("username"));
+                        reply.put("access_token", token);
+                    }
+                }
+                if (reply.isEmpty()) {
+                    reply.put("error", "invalid_grant");
+                }
+            } else {
+                JSONObject person = person(null, tokens.get(query.get("access_token")));
+                if (person != null) {
+                    JSONObject attributes = new JSONObject(true);
+                    attributes.put("XM", person.getString("name"));
+                    attributes.put("XB", person.getString("sex"));
+                    reply.put("id", person.getString("no"));
+                    reply.put("attributes", attributes);
+                } else {
+                    reply.put("error", "invalid_token");
+                }
+            }
+        }
+        byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream os = exchange.getResponseBody()) {
+            os.write(bytes);
+        }
+    }
+
+    private void acceptTunnels() {
+        while (!tunnel.isClosed()) {
+            try {
+                Socket client = tunnel.accept();
+                new Thread(() -> tunnel(client), "sso-tunnel-" + client.getPort()).start();
+            } catch (IOException e) {
+                return;
+            }
+        }
+    }
+
+    /** An HTTPS proxy's CONNECT, for the sign-on's host only: the bytes go both ways to the sign-on. */
+    private void tunnel(Socket client) {
+        try (Socket c = client; Socket server = new Socket(InetAddress.getLoopbackAddress(), sso.getAddress().getPort())) {
+            InputStream in = c.getInputStream();
+            StringBuilder head = new StringBuilder();
+            while (!head.toString().endsWith("\r\n\r\n")) {
+                int b = in.read();
+                if (b < 0) {
+                    return;
+                }
+                head.append((char) b);
+            }
+            OutputStream out = c.getOutputStream();
+            if (!head.toString().startsWith("CONNECT " + SSO_HOST + ":")) {
+                out.write("HTTP/1.1 502 Bad Gateway\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+                return;
+            }
+            out.write("HTTP/1.1 200 Connection Established\r\n\r\n".getBytes(StandardCharsets.US_ASCII));
+            out.flush();
+            Thread up = new Thread(() -> pipe(in, server));
+            up.start();
+            pipe(server.getInputStream(), c);
+            up.join();
+        } catch (Exception e) {
+            // the client or the sign-on closed the tunnel
+        }
+    }
+
+    private static void pipe(InputStream from, Socket to) {
+        try {
+            from.transferTo(to.getOutputStream());
+            to.shutdownOutput();
+        } catch (IOException e) {
+            // the other side closed
+        }
     }
 
     // ---- the school server's pages, posted with schoolno and studentno (or userno) ----

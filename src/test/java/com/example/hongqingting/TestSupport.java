@@ -71,8 +71,10 @@ public class TestSupport {
 
 	/** Binds the phone through the binding page's bridge calls, then lets the page reload. */
 	public static Activity bind(Activity school, String check, String finish) throws Exception {
-		bridge(school).check(check);
-		bridge(school).finish(finish);
+		if (!finish.isEmpty()) {
+			bridge(school).check(check);
+			bridge(school).finish(finish);
+		}
 		shadowOf(webView(school)).performSuccessfulPageLoadClientCallbacks();
 		webView(school).loadUrl(webView(school).getUrl());
 		idle();

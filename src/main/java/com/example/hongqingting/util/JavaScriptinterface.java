@@ -8,7 +8,6 @@ import android.content.pm.PackageManager;
 import android.preference.PreferenceManager;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
-import android.telephony.TelephonyManager;
 import android.util.Log;
 import android.webkit.JavascriptInterface;
 import android.widget.Toast;
@@ -312,10 +311,7 @@ public class JavaScriptinterface extends Activity {
             ActivityCompat.requestPermissions((Activity) context, new String[]{Manifest.permission.READ_PHONE_STATE}, 111);
         }
         else {
-            // 获取IMEI号
-            TelephonyManager telephonyManager = (TelephonyManager) context
-                    .getSystemService(Context.TELEPHONY_SERVICE);
-            telephonyManager.getDeviceId();
+            // The phone's identity: a UUID kept in the preferences, since the device id may not be read.
             SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(context);
             String identity = preferences.getString("identity", null);
             if(identity == null || identity.equals("")){
