@@ -9,12 +9,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.SystemClock;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -152,34 +148,19 @@ public class DiscoverTest {
 		assertEquals("你好", ShadowToast.getTextOfLatestToast());
 	}
 
-	private static void fix(double lat, double lng) {
-		shadowOf(Looper()).idleFor(java.time.Duration.ofSeconds(3));
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setAccuracy(5);
-		location.setTime(System.currentTimeMillis());
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-	}
-
-	private static android.os.Looper Looper() {
-		return android.os.Looper.getMainLooper();
-	}
-
 	@Test
 	public void courseCheckInPunchesOncePerCall() throws Exception {
 		JavaScriptinterface bridge = h5("kechengqiandao");
 		bridge.qiandao("30.0010,120.0010", "100", "1", "s1");
-		fix(30.0011, 120.0010);
+		TestSupport.fix(30.0011, 120.0010, 5);
 		await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
-		fix(30.0012, 120.0010);
+		TestSupport.fix(30.0012, 120.0010, 5);
 		Thread.sleep(300);
 		TestSupport.idle();
 		assertEquals(1, server.attendances.size());
 		assertEquals("s1", server.attendances.get(0).getString("scheduleid"));
 		bridge.qiandao("30.0010,120.0010", "100", "1", "s1");
-		fix(30.0100, 120.0010);
+		TestSupport.fix(30.0100, 120.0010, 5);
 		await(() -> "距离过远,打卡失败".equals(ShadowToast.getTextOfLatestToast()));
 	}
 

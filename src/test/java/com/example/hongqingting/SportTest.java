@@ -12,11 +12,8 @@ import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.location.Location;
 import android.location.LocationManager;
 import android.media.SoundPool;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.os.Vibrator;
 import android.provider.Settings;
 import android.view.View;
@@ -40,7 +37,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
-import java.time.Duration;
 
 import server.ReplacementServer;
 
@@ -78,27 +74,10 @@ public class SportTest {
 		throw new AssertionError("no Sport tab");
 	}
 
-	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	/** A GPS fix, 3 s after the one before, as the run's location client asks for. */
-	private void fix(double lat, double lng, float accuracy) {
-		idleFor(3);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setAccuracy(accuracy);
-		location.setSpeed(3);
-		location.setTime(System.currentTimeMillis());
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-	}
-
 	/** A fix the run keeps. */
 	private void fix(double lat, double lng) throws Exception {
 		int points = sport.pointList.size();
-		fix(lat, lng, 5);
+		TestSupport.fix(lat, lng, 5);
 		await(() -> sport.pointList.size() == points + 1);
 	}
 
@@ -111,9 +90,9 @@ public class SportTest {
 			shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
 		}
 		TextView counter = (TextView) sport.alertDialog.findViewById(R.id.tv_show_count);
-		idleFor(1);
+		TestSupport.idleFor(1);
 		assertEquals("2", counter.getText().toString());
-		idleFor(3);
+		TestSupport.idleFor(3);
 		assertEquals("跑步开始请先热身运动,过程中注意不要拉伤", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss(); // as its timer does after 3 s
 	}
@@ -131,7 +110,7 @@ public class SportTest {
 
 	@Test
 	public void mapCentresOnTheFirstFixAndAsksForGpsWhenItIsOff() throws Exception {
-		fix(30.0005, 120.0005, 5);
+		TestSupport.fix(30.0005, 120.0005, 5);
 		await(() -> sport.aMap.getCameraPosition().target.latitude == 30.0005);
 		assertEquals(R.drawable.icon_marka, sport.aMap.getMapScreenMarkers().get(0).getIcon().getResourceId());
 
@@ -161,7 +140,7 @@ public class SportTest {
 		startRun(0);
 		for (int i = 0; i < 5; i++) {
 			fix(30 + i * 0.0009, 120);
-			idleFor(27);
+			TestSupport.idleFor(27);
 		}
 		assertEquals("0.40", text(R.id.tv_distance));
 		assertEquals(6.24, Double.parseDouble(text(R.id.tv_recorder_speed)), 0.05);
@@ -184,11 +163,11 @@ public class SportTest {
 	public void longRunPlaysTheKmSoundsShowsThePlanDoneHintAndKeepsItsHours() throws Exception {
 		startRun(0);
 		fix(30, 120);
-		idleFor(3600);
+		TestSupport.idleFor(3600);
 		for (int i = 1; i <= 21; i++) {
 			fix(30 + i * 0.0009, 120);
 		}
-		idleFor(3);
+		TestSupport.idleFor(3);
 		assertTrue(text(R.id.chronometer1).startsWith("01:01:"));
 		assertEquals("恭喜您,跑步计划完成,可以上传数据", text(R.id.tv_tishi));
 		Field pool = SportFragmentGD.class.getDeclaredField("sp");
@@ -251,7 +230,7 @@ public class SportTest {
 	public void areaRunDropsTheFixesOutsideItsArea() throws Exception {
 		startRun(1);
 		fix(30.0010, 120.0010);
-		fix(30.0050, 120.0010, 5);
+		TestSupport.fix(30.0050, 120.0010, 5);
 		await(() -> "您不在区域内,运动无效".equals(ShadowToast.getTextOfLatestToast()));
 		fix(30.0015, 120.0020);
 		assertEquals(2, sport.runpointlist.size());
@@ -285,10 +264,10 @@ public class SportTest {
 		int[] icons = { R.drawable.run_gps_mlow, R.drawable.run_gps_middle, R.drawable.run_gps_mhigh, R.drawable.run_gps_high };
 		for (int i = 0; i < accuracies.length; i++) {
 			int expected = icons[i];
-			fix(30, 120, accuracies[i]);
+			TestSupport.fix(30, 120, accuracies[i]);
 			await(() -> shadowOf(icon.getDrawable()).getCreatedFromResId() == expected);
 		}
-		fix(30, 120, 20);
+		TestSupport.fix(30, 120, 20);
 		await(() -> "当前定位精度:20.0".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals(4, sport.pointList.size());
 	}
@@ -298,7 +277,7 @@ public class SportTest {
 		startRun(2);
 		fix(30.0010, 120.0010);
 		fix(30.0020, 120.0010);
-		idleFor(3);
+		TestSupport.idleFor(3);
 		// the app dies
 		sport.handler.removeCallbacksAndMessages(null);
 		sport.mLocationClient.stopLocation();
@@ -313,7 +292,7 @@ public class SportTest {
 		assertEquals(2, resumed.pointList.size());
 		assertEquals(2, resumed.pointcount);
 		assertEquals("[p3]", resumed.needpointlist.toString());
-		idleFor(3);
+		TestSupport.idleFor(3);
 		assertTrue(new String(java.nio.file.Files.readAllBytes(new File(CONSTANT.AppReloadpoints).toPath()), "UTF-8").contains("p1"));
 
 		// a cut-off run older than five minutes is dropped

@@ -10,14 +10,9 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.Location;
-import android.location.LocationManager;
 import android.net.Uri;
-import android.os.Looper;
-import android.os.SystemClock;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.GridView;
@@ -46,7 +41,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.time.Duration;
 import java.util.Map;
 
 import server.ReplacementServer;
@@ -82,24 +76,9 @@ public class TeacherTest {
 		throw new AssertionError("no " + type.getSimpleName());
 	}
 
-	private static void idleFor(int seconds) {
-		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds));
-	}
-
-	private static void fix(double lat, double lng) {
-		idleFor(3);
-		Location location = new Location(LocationManager.GPS_PROVIDER);
-		location.setLatitude(lat);
-		location.setLongitude(lng);
-		location.setAccuracy(5);
-		location.setTime(System.currentTimeMillis());
-		location.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
-		shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(location);
-	}
-
 	private static void fix(TeacherFragmentSport sport, double lat, double lng) throws Exception {
 		int points = sport.pointList.size();
-		fix(lat, lng);
+		TestSupport.fix(lat, lng, 5);
 		await(() -> sport.pointList.size() == points + 1);
 	}
 
@@ -110,7 +89,7 @@ public class TeacherTest {
 	/** Presses Start and lets the 3-2-1 countdown and the safety notice pass. */
 	private void startRun() {
 		tabs.findViewById(R.id.tv_fragment_sport_action).performClick();
-		idleFor(4);
+		TestSupport.idleFor(4);
 		assertEquals("跑步开始请先热身运动,过程中注意不要拉伤", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString());
 		ShadowAlertDialog.getLatestAlertDialog().dismiss();
 	}
@@ -129,14 +108,14 @@ public class TeacherTest {
 		startRun();
 		fix(sport, 30, 120);
 		fix(sport, 30, 120);
-		idleFor(2);
+		TestSupport.idleFor(2);
 		assertEquals("0.0", text(R.id.tv_distance));
 		assertEquals("0.0", text(R.id.tv_recorder_speed));
-		idleFor(3600);
+		TestSupport.idleFor(3600);
 		for (int i = 1; i <= 17; i++) {
 			fix(sport, 30 + i * 0.0009, 120);
 		}
-		idleFor(2);
+		TestSupport.idleFor(2);
 		assertEquals("1.70", text(R.id.tv_distance));
 		assertEquals("恭喜您,跑步计划完成,可以上传数据", text(R.id.tv_tishi));
 		assertEquals(1.7 / (3661 / 3600.0), Double.parseDouble(text(R.id.tv_recorder_speed)), 0.02);
@@ -153,10 +132,10 @@ public class TeacherTest {
 		Files.copy(new File("src/main/res/mipmap/img_add.png").toPath(), new File(CONSTANT.IMAGPATH, "temp.jpg").toPath());
 		shadowOf(tabs).receiveResult(camera, Activity.RESULT_OK, null);
 		File proof = new File(CONSTANT.IMAGPATH, "T001-" + row.split(",")[1] + ".jpg");
-		fix(30.002, 120);
+		TestSupport.fix(30.002, 120, 5);
 		await(proof::exists);
 		proof.delete();
-		fix(30.003, 120);
+		TestSupport.fix(30.003, 120, 5);
 		Thread.sleep(300);
 		TestSupport.idle();
 		assertFalse(proof.exists());
@@ -185,7 +164,7 @@ public class TeacherTest {
 		startRun();
 		fix(sport, 30, 120);
 		fix(sport, 30.0009, 120);
-		idleFor(2);
+		TestSupport.idleFor(2);
 		sport.handler.removeCallbacksAndMessages(null);
 		sport.mLocationClient.stopLocation();
 		Pedometer again = (Pedometer) TestSupport.start();
@@ -263,9 +242,9 @@ public class TeacherTest {
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "myapp://scan?saoma"));
 		Intent scan = shadowOf(portalTabs).getNextStartedActivity();
 		shadowOf(portalTabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
-		fix(30.001, 120.001);
+		TestSupport.fix(30.001, 120.001, 5);
 		await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
-		fix(30.002, 120.001);
+		TestSupport.fix(30.002, 120.001, 5);
 		Thread.sleep(300);
 		TestSupport.idle();
 		assertEquals(1, server.attendances.size());
