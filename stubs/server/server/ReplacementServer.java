@@ -152,8 +152,12 @@ public class ReplacementServer {
             e.printStackTrace();
             reply = "error";
         }
+        send(exchange, reply.startsWith("<") ? "text/html" : "text/plain", reply);
+    }
+
+    private static void send(HttpExchange exchange, String type, String reply) throws IOException {
         byte[] bytes = reply.getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", (reply.startsWith("<") ? "text/html" : "text/plain") + "; charset=UTF-8");
+        exchange.getResponseHeaders().set("Content-Type", type + "; charset=UTF-8");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream os = exchange.getResponseBody()) {
             os.write(bytes);
@@ -349,12 +353,7 @@ public class ReplacementServer {
                 }
             }
         }
-        byte[] bytes = reply.toJSONString().getBytes(StandardCharsets.UTF_8);
-        exchange.getResponseHeaders().set("Content-Type", "application/json; charset=UTF-8");
-        exchange.sendResponseHeaders(200, bytes.length);
-        try (OutputStream os = exchange.getResponseBody()) {
-            os.write(bytes);
-        }
+        send(exchange, "application/json", reply.toJSONString());
     }
 
     private void acceptTunnels() {
@@ -472,7 +471,7 @@ public class ReplacementServer {
             return "error";
         }
         photos.put(new String(text.substring(name, text.indexOf('"', name)).getBytes(StandardCharsets.ISO_8859_1),
-                StandardCharsets.UTF_8), java.util.Arrays.copyOfRange(body, start, end));
+                StandardCharsets.UTF_8), Arrays.copyOfRange(body, start, end));
         return ok("1");
     }
 
@@ -584,8 +583,8 @@ public class ReplacementServer {
 
     /** The binding of the request's studentno and uid; the app sends the uuid, or machineno + uuid. */
     private JSONObject binding(JSONObject request) {
+        String uid = request.getString("uid");
         for (JSONObject b : bindings) {
-            String uid = request.getString("uid");
             if (b.getString("studentno").equals(request.getString("studentno"))
                     && (b.getString("uuid").equals(uid) || (b.getString("machineno") + b.getString("uuid")).equals(uid))) {
                 return b;

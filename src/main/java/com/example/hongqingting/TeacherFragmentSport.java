@@ -78,6 +78,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import org.json.JSONTokener;
 
+import org.apache.commons.lang.StringUtils;
+
 public class TeacherFragmentSport extends Fragment {
 	View view;
 	MapView mapView;
@@ -658,7 +660,7 @@ public void showReocorder() {
 					// The text is truncated, not rounded, to two decimals. For example, 1.23789 km
 					// becomes "1.23". A value in exponent form, such as "1.0E-4", would be cut to
 					// "1.0". That is why values under 0.001 are forced to 0 first.
-					strDistance = strDistance.substring(0,Math.min(strDistance.length(),strDistance.indexOf(".")+3));
+					strDistance = StringUtils.left(strDistance,strDistance.indexOf(".")+3);
 				}
 				tvDistance.setText(strDistance);
 
@@ -670,7 +672,7 @@ public void showReocorder() {
 
 				String strSpeed = String.valueOf(nowSpeed);
 				if(strSpeed.contains(".")){
-					strSpeed = strSpeed.substring(0,Math.min(strSpeed.length(),strSpeed.indexOf(".")+3));
+					strSpeed = StringUtils.left(strSpeed,strSpeed.indexOf(".")+3);
 					tvSpeed.setText(strSpeed);
 				}
 				//保存到本地恢复文件
@@ -759,7 +761,7 @@ public void showReocorder(Long showTime, final String strDistance, final String 
 				// Exponent-form strings can therefore reach the display here.
 				String strDistance = String.valueOf(distance);
 				if(strDistance.contains(".")){
-					strDistance = strDistance.substring(0,Math.min(strDistance.length(),strDistance.indexOf(".")+3));
+					strDistance = StringUtils.left(strDistance,strDistance.indexOf(".")+3);
 				}
 				tvDistance.setText(strDistance);
 
@@ -770,7 +772,7 @@ public void showReocorder(Long showTime, final String strDistance, final String 
 
 				String strSpeed = String.valueOf(nowSpeed);
 				if(strSpeed.contains(".")){
-					strSpeed = strSpeed.substring(0,Math.min(strSpeed.length(),strSpeed.indexOf(".")+3));
+					strSpeed = StringUtils.left(strSpeed,strSpeed.indexOf(".")+3);
 					tvSpeed.setText(strSpeed);
 				}
 				//保存到本地恢复文件

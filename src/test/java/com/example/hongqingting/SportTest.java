@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.app.NotificationManager;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -16,7 +15,6 @@ import android.location.LocationManager;
 import android.media.SoundPool;
 import android.os.Vibrator;
 import android.provider.Settings;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -55,23 +53,12 @@ public class SportTest {
 		await(() -> MainActivity.db.serachPointsByEventno("3").size() == 1 && MainActivity.db.serachGroundruntype("1").length() > 0
 				&& MainActivity.db.serachrunplanall().size() == 3);
 		MainActivity.db.updateUserWeight("60");
-		sport = sport(tabs);
+		sport = TestSupport.tab(tabs, SportFragmentGD.class);
 	}
 
 	@After
 	public void tearDown() {
 		server.stop();
-	}
-
-	/** The Sport tab, its window shown so that the run clock ticks. */
-	private static SportFragmentGD sport(Pedometer pedometer) {
-		for (Fragment fragment : pedometer.getFragmentManager().getFragments()) {
-			if (fragment instanceof SportFragmentGD) {
-				fragment.getView().dispatchWindowVisibilityChanged(View.VISIBLE);
-				return (SportFragmentGD) fragment;
-			}
-		}
-		throw new AssertionError("no Sport tab");
 	}
 
 	/** A fix the run keeps. */
@@ -287,7 +274,7 @@ public class SportTest {
 		assertEquals("您好像有未完成的跑步记录,是否恢复?", shadowOf(restore).getMessage().toString());
 		restore.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
-		SportFragmentGD resumed = sport(again);
+		SportFragmentGD resumed = TestSupport.tab(again, SportFragmentGD.class);
 		assertEquals("结束", ((TextView) resumed.view.findViewById(R.id.tv_fragment_sport_action)).getText().toString());
 		assertEquals(2, resumed.pointList.size());
 		assertEquals(2, resumed.pointcount);

@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Fragment;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
@@ -66,16 +65,6 @@ public class TeacherTest {
 		server.stop();
 	}
 
-	private static <T extends Fragment> T tab(Activity tabs, Class<T> type) {
-		for (Fragment fragment : tabs.getFragmentManager().getFragments()) {
-			if (type.isInstance(fragment)) {
-				fragment.getView().dispatchWindowVisibilityChanged(View.VISIBLE);
-				return type.cast(fragment);
-			}
-		}
-		throw new AssertionError("no " + type.getSimpleName());
-	}
-
 	private static void fix(TeacherFragmentSport sport, double lat, double lng) throws Exception {
 		int points = sport.pointList.size();
 		TestSupport.fix(lat, lng, 5);
@@ -104,7 +93,7 @@ public class TeacherTest {
 
 	@Test
 	public void runOfOverAnHourIsSavedWithItsStampedProofPhotoAndUploaded() throws Exception {
-		TeacherFragmentSport sport = tab(tabs, TeacherFragmentSport.class);
+		TeacherFragmentSport sport = TestSupport.tab(tabs, TeacherFragmentSport.class);
 		startRun();
 		fix(sport, 30, 120);
 		fix(sport, 30, 120);
@@ -149,7 +138,7 @@ public class TeacherTest {
 
 	@Test
 	public void runEndedWithoutAFixOrWithoutAPhotoSaysSo() throws Exception {
-		tab(tabs, TeacherFragmentSport.class);
+		TestSupport.tab(tabs, TeacherFragmentSport.class);
 		startRun();
 		Intent camera = endRun();
 		assertEquals(1, MainActivity.db.serachRundatatimes());
@@ -160,7 +149,7 @@ public class TeacherTest {
 
 	@Test
 	public void aCutOffRunResumesWithinFiveMinutes() throws Exception {
-		TeacherFragmentSport sport = tab(tabs, TeacherFragmentSport.class);
+		TeacherFragmentSport sport = TestSupport.tab(tabs, TeacherFragmentSport.class);
 		startRun();
 		fix(sport, 30, 120);
 		fix(sport, 30.0009, 120);
@@ -171,7 +160,7 @@ public class TeacherTest {
 		AlertDialog restore = ShadowAlertDialog.getLatestAlertDialog();
 		restore.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		TestSupport.idle();
-		TeacherFragmentSport resumed = tab(again, TeacherFragmentSport.class);
+		TeacherFragmentSport resumed = TestSupport.tab(again, TeacherFragmentSport.class);
 		assertEquals(2, resumed.pointList.size());
 		assertEquals(30.0009, resumed.pointList.get(1).latitude, 1e-9);
 		assertEquals("结束", ((TextView) resumed.view.findViewById(R.id.tv_fragment_sport_action)).getText().toString());
@@ -190,7 +179,7 @@ public class TeacherTest {
 		MainActivity.db.insertUrlAddress(server.address() + "portal");
 		Pedometer portalTabs = Robolectric.buildActivity(Pedometer.class).setup().get();
 		portalTabs.findViewById(R.id.btn_main_fragment_teacher).performClick();
-		WebView web = (WebView) tab(portalTabs, TeacherFragmentH5.class).getView().findViewById(R.id.chatWebView);
+		WebView web = (WebView) TestSupport.tab(portalTabs, TeacherFragmentH5.class).getView().findViewById(R.id.chatWebView);
 		PostedWebView posted = Shadow.extract(web.getView());
 		assertEquals(server.address() + "portal", posted.url);
 		assertTrue(posted.form.contains("&userno=T001&role=2&"));
@@ -257,7 +246,7 @@ public class TeacherTest {
 	public void tilesFollowTheFlagsOpenTheirPagesAndRefreshOnResume() throws Exception {
 		ActivityController<Pedometer> controller = Robolectric.buildActivity(Pedometer.class).setup();
 		controller.get().findViewById(R.id.btn_main_fragment_teacher).performClick();
-		GridView grid = (GridView) tab(controller.get(), TeacherFragmentNoLunbo.class).getView().findViewById(R.id.gridView);
+		GridView grid = (GridView) TestSupport.tab(controller.get(), TeacherFragmentNoLunbo.class).getView().findViewById(R.id.gridView);
 		String[] pages = { "H5Activity:TMAttByQrCodeStu2", "TMHealthMenu:null", "TMMajorTestMenu:null", "H5Activity:TMClassManagement",
 				"TMMajorResultMenu:null", "TMAttByMenu:null" };
 		assertEquals(pages.length, grid.getAdapter().getCount());

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -11,6 +12,7 @@ import android.location.LocationManager;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.example.hongqingting.util.CONSTANT;
@@ -63,6 +65,17 @@ public class TestSupport {
 		} catch (ClassNotFoundException e) {
 			throw new AssertionError(e);
 		}
+	}
+
+	/** The tab's fragment, its window shown so that a run clock ticks. */
+	public static <T extends Fragment> T tab(Activity tabs, Class<T> type) {
+		for (Fragment fragment : tabs.getFragmentManager().getFragments()) {
+			if (type.isInstance(fragment)) {
+				fragment.getView().dispatchWindowVisibilityChanged(View.VISIBLE);
+				return type.cast(fragment);
+			}
+		}
+		throw new AssertionError("no " + type.getSimpleName());
 	}
 
 	/** The platform WebView inside the screen's X5 WebView. */

@@ -60,7 +60,10 @@ public class HttpUtils {
 		return read(connection);
 	}
 
-	private static String read(HttpURLConnection connection) throws IOException {
+	/**
+	 * The reply text of the connection, read as UTF-8.
+	 */
+	static String read(HttpURLConnection connection) throws IOException {
 		InputStream is = connection.getInputStream();
 		ByteArrayOutputStream baos = new ByteArrayOutputStream();
 		byte[] buffer = new byte[1024];

@@ -2,11 +2,9 @@ package com.example.hongqingting.util;
 
 import android.os.AsyncTask;
 
-import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
-import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
@@ -43,13 +41,7 @@ public class Upload extends AsyncTask<String, Integer, String> {
 			fis.close();
 			dos.write(("\r\n--" + BOUNDARY + "--\r\n").getBytes("UTF-8"));
 			dos.close();
-			InputStream is = connection.getInputStream();
-			ByteArrayOutputStream baos = new ByteArrayOutputStream();
-			while ((len = is.read(buffer)) != -1) {
-				baos.write(buffer, 0, len);
-			}
-			is.close();
-			String result = baos.toString("UTF-8");
+			String result = HttpUtils.read(connection);
 			if (connection.getResponseCode() == HttpURLConnection.HTTP_OK && !result.equals("error")) {
 				file.delete();
 			}
