@@ -542,7 +542,8 @@ public class ReplacementServer {
                 return mine.toJSONString();
             }
             case "update":
-                if (person(command.getString(1), command.getString(2)) == null
+                if (bindings.stream().noneMatch(b -> b.getString("schoolno").equals(command.getString(1))
+                        && b.getString("studentno").equals(command.getString(2)) && b.getString("machineno").equals(command.getString(3)))
                         || !data.getJSONObject("apps").containsKey(command.getString(5))) {
                     return "failed";
                 }

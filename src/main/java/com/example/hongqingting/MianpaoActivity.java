@@ -178,6 +178,8 @@ public class MianpaoActivity extends BaseActivity {
                     mEdAfbProblem.setSelection(mEdAfbProblem.length());
                     Tools.showInfo(Pedometer.instance, "文字被截取,因为文字已经超出最大限制("
                             + (length - maxLenght) + "个)!");
+                    // The button follows the text that stands after the cut.
+                    length = mEdAfbProblem.length();
                 }
                 if (length > 0 && length <= maxLenght) {
                     mBtAfbCommit.setEnabled(true);

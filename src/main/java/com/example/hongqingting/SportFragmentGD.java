@@ -1231,6 +1231,9 @@ public class SportFragmentGD extends Fragment {
         tvCal.setText("0");
         final String weight = MainActivity.db.searchUserWeight();
         updateDataRunnable = new Runnable() {
+            // The number of fixes that the last km check saw: only a new fix flags a kilometre.
+            private int checkedpoints = 0;
+
             @Override
             public void run() {
                 try {
@@ -1257,7 +1260,7 @@ public class SportFragmentGD extends Fragment {
                                 // before the last segment lies in the kilometre below. The
                                 // 3-second refresh loop then plays the km sound once, for the 1 to
                                 // 4 km range.
-                                if (Math.floor(newdistance / 1000) - Math.floor((distace - BaiduMapUtil.GetDistance(lon1, lat1, lon2,
+                                if (i + 2 > checkedpoints && Math.floor(newdistance / 1000) - Math.floor((distace - BaiduMapUtil.GetDistance(lon1, lat1, lon2,
                                         lat2)) / 1000) == 1) {
                                     needplaysoud = true;
                                 } else {
@@ -1265,6 +1268,7 @@ public class SportFragmentGD extends Fragment {
                                         needplaysoud = false;
                                     }
                                 }
+                                checkedpoints = i + 2;
                             }
                         }
                         // The loop only assigns newdistance when it reaches the last pair. This
@@ -1822,6 +1826,7 @@ public class SportFragmentGD extends Fragment {
                                     areaid = "";
                                     dakapointlist = "";
                                     facepointid = null;
+                                    curpointid = null;
                                     needpointlist.clear();
                                     eventno = runplanlist.get(i).split(",")[0];
                                     runtype = runplanlist.get(i).split(",")[2];

@@ -83,6 +83,8 @@ public class BindingTest {
 		TestSupport.idle();
 		assertEquals("绑定失败，请退出重新绑定", ShadowToast.getTextOfLatestToast());
 		assertEquals(0, MainActivity.db.serachschoolstatus());
+		bridge(school).finish(STUDENT);
+		assertEquals("10001", MainActivity.db.serachschoolno());
 	}
 
 	@Test

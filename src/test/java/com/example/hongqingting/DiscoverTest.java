@@ -85,10 +85,12 @@ public class DiscoverTest {
 	}
 
 	@Test
-	public void entriesFollowTheRoleAndEachFlagHidesItsOwn() {
+	public void entriesFollowTheRoleAndEachFlagHidesItsOwn() throws Exception {
 		assertEquals("排行榜 天气预报 扫码签到 课程签到 免跑申请 运动知识 体育系留言板", shown(discover()));
-		MainActivity.db.updateSysteminfo("yundongzhishi", "0");
-		MainActivity.db.updateSysteminfo("paihangbang", "0");
+		// the school turns two entries off; the next start syncs them
+		server.data.getJSONObject("sysparams").getJSONObject("10001").fluentPut("yundongzhishi", "0").put("paihangbang", "0");
+		TestSupport.start();
+		await(() -> MainActivity.db.serachSysteminfo("yundongzhishi").equals("0") && MainActivity.db.serachSysteminfo("paihangbang").equals("0"));
 		assertEquals("天气预报 扫码签到 课程签到 免跑申请 体育系留言板", shown(discover()));
 		MainActivity.db.updateSysteminfo("type", "teacher");
 		assertEquals("排行榜 天气预报 体育成绩 运动知识 成绩查询", shown(discover()));
@@ -206,6 +208,7 @@ public class DiscoverTest {
 		reason.setText(new String(new char[600]).replace('\0', '病'));
 		assertEquals(500, reason.length());
 		assertEquals("500/500", ((TextView) form.findViewById(R.id.tv_afb_current_text)).getText().toString());
+		assertTrue(send.isEnabled());
 		reason.setText("");
 		assertFalse(send.isEnabled());
 		reason.setText("感冒发烧,医生建议休息一周");

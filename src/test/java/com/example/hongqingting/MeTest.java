@@ -167,7 +167,7 @@ public class MeTest {
 		assertTrue(new File(CONSTANT.UDTPATH + CONSTANT.UDTMAIN).exists());
 		assertTrue(!UpdateThread.pBar.isShowing());
 
-		server.data.getJSONArray("people").remove(0);
+		server.bindings.get(0).put("machineno", "another phone");
 		tabs.findViewById(R.id.btn_me_update).performClick();
 		dialogAfter(offer).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		await(() -> "绑定信息有误,无法更新".equals(ShadowToast.getTextOfLatestToast()));

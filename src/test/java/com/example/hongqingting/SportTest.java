@@ -153,6 +153,9 @@ public class SportTest {
 		TestSupport.idleFor(3600);
 		for (int i = 1; i <= 21; i++) {
 			fix(30 + i * 0.0009, 120);
+			if (i == 10) {
+				TestSupport.fix(30 + i * 0.0009, 120, 20); // past 1 km, a fix dropped for its accuracy
+			}
 		}
 		TestSupport.idleFor(3);
 		assertTrue(text(R.id.chronometer1).startsWith("01:01:"));
@@ -160,12 +163,12 @@ public class SportTest {
 		Field pool = SportFragmentGD.class.getDeclaredField("sp");
 		pool.setAccessible(true);
 		SoundPool sounds = (SoundPool) pool.get(null);
-		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.onekm));
+		assertEquals(1, shadowOf(sounds).getResourcePlaybacks(R.raw.onekm).size());
 		assertTrue(shadowOf(sounds).wasResourcePlayed(R.raw.twokm));
 		assertFalse(shadowOf(sounds).wasResourcePlayed(R.raw.threekm));
 		RunDataItem run = endRun();
 		assertEquals("2.10", run.getDistance());
-		assertEquals(3669, Double.parseDouble(run.getTime()), 1);
+		assertEquals(3672, Double.parseDouble(run.getTime()), 1);
 		assertEquals("4", run.getStatus());
 	}
 
@@ -227,8 +230,9 @@ public class SportTest {
 	@Test
 	public void eachRunStartsWithoutTheAreaOfTheOneBeforeAndMayEndWithoutAFix() throws Exception {
 		startRun(1);
-		fix(30.0010, 120.0010);
-		endRun();
+		RunDataItem empty = endRun();
+		assertEquals("0.00", empty.getDistance());
+		assertEquals(null, MainActivity.db.serachrunway(empty.getBegintime(), empty.getEndtime()));
 		Thread.sleep(1000); // runs are told apart by their start and end second
 		startRun(2);
 		fix(30.0010, 120.0010);
@@ -237,10 +241,10 @@ public class SportTest {
 		endRun();
 		Thread.sleep(1000);
 		startRun(0);
-		RunDataItem empty = endRun();
-		assertEquals("0.00", empty.getDistance());
-		assertEquals(null, MainActivity.db.serachrunway(empty.getBegintime(), empty.getEndtime()));
+		fix(30.0030, 120.0010);
+		endRun();
 		assertEquals(3, server.runs.size());
+		assertFalse(server.runs.get(2).getString("location").contains("p2"));
 	}
 
 	@Test

@@ -258,9 +258,9 @@ public class TeacherTest {
 		PostedWebView menu = Shadow.extract(TestSupport.webView(Robolectric.buildActivity(TMHealthMenu.class).setup().get()));
 		assertEquals(server.address() + "TMHealthMenu", menu.url);
 
-		// the school turns the module off: the sync at start and the flag agree
+		// the school turns the module off; the next start syncs it before the grid refreshes
 		server.data.getJSONObject("sysparams").getJSONObject("10001").put("banjiguanli", "0");
-		MainActivity.db.updateSysteminfo("banjiguanli", "0");
+		TestSupport.start();
 		controller.pause().resume();
 		await(() -> grid.getAdapter().getCount() == pages.length - 1);
 		assertEquals("成绩查询", ((java.util.Map<?, ?>) grid.getAdapter().getItem(3)).get("text"));

@@ -109,6 +109,8 @@ public class JavaScriptinterface extends Activity {
 
     @JavascriptInterface
     public void ssofinish(String msg){
+        // A binding attempt starts without the rows of an earlier refused one.
+        MainActivity.db.deleteUsers();
         String type = msg.split("\\|")[0];
         String systeminfo = MainActivity.db.serachSysteminfo("type");
         if(systeminfo.equals("")){
@@ -208,6 +210,8 @@ public class JavaScriptinterface extends Activity {
 
     @JavascriptInterface
     public void finish(String msg){
+        // A binding attempt starts without the rows of an earlier refused one.
+        MainActivity.db.deleteUsers();
         String type = msg.split("\\|")[0];
         String systeminfo = MainActivity.db.serachSysteminfo("type");
         if(systeminfo.equals("")){

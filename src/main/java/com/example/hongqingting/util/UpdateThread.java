@@ -3,14 +3,13 @@ package com.example.hongqingting.util;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
+import android.preference.PreferenceManager;
 import android.support.v4.content.FileProvider;
-import android.telephony.TelephonyManager;
 
 import com.example.hongqingting.MainActivity;
 import com.example.hongqingting.Pedometer;
@@ -195,11 +194,9 @@ public class UpdateThread extends Thread {
 		}.start();
 	}
 
+	/** The phone's identity that the binding registered (JavaScriptinterface.getIMEI). */
 	private String getIMEI() {
-		TelephonyManager tm = (TelephonyManager) Pedometer.instance
-				.getSystemService(Context.TELEPHONY_SERVICE);
-		String imei = tm.getDeviceId();
-		return imei;
+		return PreferenceManager.getDefaultSharedPreferences(Pedometer.instance).getString("identity", "");
 	}
 
 	static void update() {
