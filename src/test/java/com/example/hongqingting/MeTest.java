@@ -165,7 +165,7 @@ public class MeTest {
 		assertEquals(Intent.ACTION_VIEW, installer.getAction());
 		assertEquals("content://com.example.hongqingting.file/download/HongQingTing.apk", installer.getDataString());
 		assertTrue(new File(CONSTANT.UDTPATH + CONSTANT.UDTMAIN).exists());
-		assertTrue(!UpdateThread.pBar.isShowing());
+		await(() -> !UpdateThread.pBar.isShowing()); // the spinner belongs to the update thread's looper
 
 		server.bindings.get(0).put("machineno", "another phone");
 		tabs.findViewById(R.id.btn_me_update).performClick();
