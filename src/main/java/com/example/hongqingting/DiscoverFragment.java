@@ -186,6 +186,12 @@ public class DiscoverFragment extends Fragment {
 			if (requestCode == REQUEST_CODE_SCAN) {
 				if (data != null) {
 					content = data.getStringExtra("codedContent");
+					// Only a code of the bound school's server is sent the student number.
+					String school = MainActivity.db.serachschooladdress();
+					if (TextUtils.isEmpty(school) || content == null || !content.startsWith(school)) {
+						Tools.showInfo(Pedometer.instance, "签到码无效");
+						return;
+					}
 					try {
 						thread = new Thread(new RequestThread());
 						thread.start();
@@ -215,6 +221,8 @@ public class DiscoverFragment extends Fragment {
 			} catch (Exception e) {
 				e.printStackTrace();
 				Tools.showInfo(Pedometer.instance, "通讯异常");
+			} finally {
+				client.getConnectionManager().shutdown();
 			}
 		}
 	}
@@ -260,6 +268,8 @@ public class DiscoverFragment extends Fragment {
 	class MyGdlocationListener implements AMapLocationListener {
 		@Override
 		public void onLocationChanged(AMapLocation location) {
+			// One check-in a tap: the first fix is enough.
+			mLocationClient.stopLocation();
 			double longitude = location.getLongitude();
 			double latitdue = location.getLatitude();
 
@@ -272,6 +282,9 @@ public class DiscoverFragment extends Fragment {
 	private void locway() {
 		MyGdlocationListener myGdlocationListener = new MyGdlocationListener();
 		Pedometer mainFragmentActivity = (Pedometer) getActivity();
+		if (mLocationClient != null) {
+			mLocationClient.onDestroy();
+		}
 		mLocationClient = new AMapLocationClient(
 				mainFragmentActivity);
 		mLocationClient.setLocationListener(myGdlocationListener);

@@ -158,6 +158,12 @@ public class TeacherFragmentH5 extends Fragment {
             if (requestCode == REQUEST_CODE_SCAN) {
                 if (data != null) {
                     content  = data.getStringExtra("codedContent");
+                    // Only a code of the bound school's server is sent the user and the location.
+                    String school = MainActivity.db.serachschooladdress();
+                    if (TextUtils.isEmpty(school) || content == null || !content.startsWith(school)) {
+                        Tools.showInfo(Pedometer.instance, "\u7b7e\u5230\u7801\u65e0\u6548");
+                        return;
+                    }
                     //定位服务
                     try {
     					locway();
@@ -183,6 +189,10 @@ public class TeacherFragmentH5 extends Fragment {
     //定位
     private void locway() {
     	MyGdlocationListener mygdlocationListener = new MyGdlocationListener();  
+    	// A scan's client replaces the last scan's, which goes.
+    	if (mLocationClient != null) {
+    		mLocationClient.onDestroy();
+    	}
         mLocationClient = new AMapLocationClient(Pedometer.instance);  
         //设置定位回调监听  
         mLocationClient.setLocationListener(mygdlocationListener);  
@@ -250,7 +260,9 @@ public class TeacherFragmentH5 extends Fragment {
         	} catch(Exception e){    
         		e.printStackTrace();
         		Tools.showInfo(Pedometer.instance, "\u901a\u8baf\u5f02\u5e38");
-        	}   
+        	} finally {
+        		httpclient.getConnectionManager().shutdown();
+        	}
     	}
     }
 }

@@ -213,6 +213,7 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 							while ((lineTxt = br.readLine()) != null) {
 								result.append(lineTxt);
 							}
+							br.close();
 							JSONObject object = string2json(String.valueOf(result));
 							begintime = object.getString("begintime");
 							// Both values are epoch seconds: lastModified() is in milliseconds and
@@ -251,7 +252,6 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 								// base 330000 ms before now. The restored clock therefore resumes
 								// counting from 5:30.
 								showReocorder(convertStrTimeToLong(showTime),strDistance,strSpeed,pointList);
-								br.close();
 								System.out.println(object);
 								//更改父页面上方的文字信息
 								tvAction.setText("结束");
@@ -280,6 +280,12 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 @Override
 public void onDestroyView() {
 	super.onDestroyView();
+	// The run's loops, its location client and the map go with the view.
+	handler.removeCallbacksAndMessages(null);
+	if (null != mLocationClient) {
+		mLocationClient.onDestroy();
+	}
+	mapView.onDestroy();
 }
 
 
@@ -291,13 +297,13 @@ protected void capture() {
 
 	Uri uri = Uri.fromFile(file);
 
+	if (!file.getParentFile().exists()) {
+		file.getParentFile().mkdirs();
+	}
 	if (Build.VERSION.SDK_INT >= 24) {
 
 		uri = FileProvider.getUriForFile(Pedometer.instance,"com.example.hongqingting.fileprovider", file);
 
-		if (!file.getParentFile().exists()) {
-			file.getParentFile().mkdirs();
-		}
 		intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 		intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
 		intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
@@ -326,12 +332,14 @@ protected void capture() {
 
 /**
  * This runs a one-off location request for the photo. PhotoListener stamps the picture with the
- * returned address and saves it. mLocationClient is reassigned here, so the reference to any
- * earlier client is dropped.
+ * returned address and saves it. The earlier client goes, and this one takes mLocationClient.
  */
 private void photoway() {
 	PhotoListener photoListener = new PhotoListener();
 	Pedometer mainFragmentActivity = (Pedometer) getActivity();
+	if (null != mLocationClient) {
+		mLocationClient.onDestroy();
+	}
 	//1.创建定位客户端（一个应用可以创建多个）
 	mLocationClient = new AMapLocationClient(mainFragmentActivity);
 	//2.设置定位监听
@@ -345,10 +353,10 @@ private void photoway() {
 	//关闭定位缓存
 	mLocationOption.setLocationCacheEnable(false);
 	// This mode is replaced by the next line, so Device_Sensors is the one that takes effect.
-	// Neither option object is passed to setLocationOption in this method.
 	mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
 	//设置定位模式为仅设备定位
 	mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
+	mLocationClient.setLocationOption(mLocationOption);
 	//3.启动定位
 	mLocationClient.startLocation();
 }
@@ -562,9 +570,10 @@ private void stop() {
 	textView.setText("跑步路程未达到要求,暂不可上传");
 	recorderlinearLayout.setVisibility(View.GONE);
 	tvAction.setText("开始");
-	// This stops the two-second loop. Without it, the recovery file would keep being rewritten
-	// after the run ends.
-	handler.removeCallbacks(updateDataRunnable);
+	// This stops the two-second loop and a countdown still running. Without it, the recovery file
+	// would keep being rewritten after the run ends.
+	handler.removeCallbacksAndMessages(null);
+	count = 3;
 	if (null != mLocationClient && mLocationClient.isStarted()) {
 		mLocationClient.stopLocation();//停止定位后，本地定位服务并不会被销毁
 		mLocationClient.onDestroy();
@@ -577,6 +586,10 @@ private void stop() {
 }
 
 public void go2() {
+	// The run's client replaces the first-fix one, which goes.
+	if (null != mLocationClient) {
+		mLocationClient.onDestroy();
+	}
 	mLocationClient = new AMapLocationClient(Pedometer.instance);
 	//设置定位回调监听
 	mLocationClient.setLocationListener(mLocationListener);
@@ -1016,9 +1029,8 @@ class MyAMapLocationListener implements AMapLocationListener {
 
 	@Override
 	public void onLocationChanged(final AMapLocation aMapLocation) {
-		// Each fix is handled on a new thread that appends to pointList and calls aMap directly.
-		// The handler loop reads the same list on the main thread.
-		new Thread(new Runnable() {
+		// Each fix is handled on the main thread, where the handler loop reads the same list.
+		handler.post(new Runnable() {
 			@Override
 			public void run() {
 				int location_type = aMapLocation.getLocationType();
@@ -1041,7 +1053,7 @@ class MyAMapLocationListener implements AMapLocationListener {
 					}
 				}
 			}
-		}).start();
+		});
 	}
 }
 

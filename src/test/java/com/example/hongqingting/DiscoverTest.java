@@ -188,6 +188,11 @@ public class DiscoverTest {
 		tabs.findViewById(R.id.ll_attsaoma).performClick();
 		Intent scan = shadowOf(tabs).getNextStartedActivity();
 		assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+		// a code naming another host than the school's server is not sent the student
+		shadowOf(tabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code.replace("127.0.0.1", "localhost")));
+		await(() -> "签到码无效".equals(ShadowToast.getTextOfLatestToast()));
+		Thread.sleep(300);
+		assertTrue(server.attendances.isEmpty());
 		shadowOf(tabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
 		await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertEquals("20180001", server.attendances.get(0).getString("studentno"));

@@ -9,8 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -65,10 +67,18 @@ public class TeacherTest {
 		server.stop();
 	}
 
+	/** A fix of the run, taken on the main thread. */
 	private static void fix(TeacherFragmentSport sport, double lat, double lng) throws Exception {
 		int points = sport.pointList.size();
 		TestSupport.fix(lat, lng, 5);
-		await(() -> sport.pointList.size() == points + 1);
+		TestSupport.idle();
+		assertEquals(points + 1, sport.pointList.size());
+	}
+
+	/** The location clients that are running. */
+	private static int clients() {
+		return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().size();
 	}
 
 	private String text(int id) {
@@ -94,7 +104,9 @@ public class TeacherTest {
 	@Test
 	public void runOfOverAnHourIsSavedWithItsStampedProofPhotoAndUploaded() throws Exception {
 		TeacherFragmentSport sport = TestSupport.tab(tabs, TeacherFragmentSport.class);
+		int idle = clients();
 		startRun();
+		assertEquals(idle, clients());
 		fix(sport, 30, 120);
 		fix(sport, 30, 120);
 		TestSupport.idleFor(2);
@@ -123,6 +135,7 @@ public class TeacherTest {
 		File proof = new File(CONSTANT.IMAGPATH, "T001-" + row.split(",")[1] + ".jpg");
 		TestSupport.fix(30.002, 120, 5);
 		await(proof::exists);
+		assertEquals(idle - 1, clients());
 		proof.delete();
 		TestSupport.fix(30.003, 120, 5);
 		Thread.sleep(300);
@@ -149,13 +162,17 @@ public class TeacherTest {
 
 	@Test
 	public void aCutOffRunResumesWithinFiveMinutes() throws Exception {
+		ActivityController<Pedometer> cut = Robolectric.buildActivity(Pedometer.class).setup();
+		tabs = cut.get();
 		TeacherFragmentSport sport = TestSupport.tab(tabs, TeacherFragmentSport.class);
 		startRun();
 		fix(sport, 30, 120);
 		fix(sport, 30.0009, 120);
 		TestSupport.idleFor(2);
-		sport.handler.removeCallbacksAndMessages(null);
-		sport.mLocationClient.stopLocation();
+		// the run's client and loop go with the screen
+		cut.destroy();
+		TestSupport.fix(30.0018, 120, 5);
+		TestSupport.idleFor(2);
 		Pedometer again = (Pedometer) TestSupport.start();
 		AlertDialog restore = ShadowAlertDialog.getLatestAlertDialog();
 		restore.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -230,7 +247,16 @@ public class TeacherTest {
 				.replaceAll("(?s).*<p id=\"code\">(.*)&amp;studentno=</p>.*", "$1");
 		assertTrue(web.getWebViewClient().shouldOverrideUrlLoading(web, "myapp://scan?saoma"));
 		Intent scan = shadowOf(portalTabs).getNextStartedActivity();
+		int idle = clients();
+		// a code naming another host than the school's server is not sent the user and the location
+		shadowOf(portalTabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code.replace("127.0.0.1", "localhost")));
+		TestSupport.idle();
+		assertEquals("签到码无效", ShadowToast.getTextOfLatestToast());
+		assertEquals(idle, clients());
+		// a second scan's client replaces the first's
 		shadowOf(portalTabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+		shadowOf(portalTabs).receiveResult(scan, Activity.RESULT_OK, new Intent().putExtra("codedContent", code));
+		assertEquals(idle + 1, clients());
 		TestSupport.fix(30.001, 120.001, 5);
 		await(() -> "签到成功".equals(ShadowToast.getTextOfLatestToast()));
 		TestSupport.fix(30.002, 120.001, 5);

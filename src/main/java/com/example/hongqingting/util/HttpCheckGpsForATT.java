@@ -56,7 +56,7 @@ public class HttpCheckGpsForATT extends AsyncTask<String, Integer, String> {
             }
 
 		} catch (Exception e) {
-			result="1";
+			result="签到失败";
 		}
 
 		return result;

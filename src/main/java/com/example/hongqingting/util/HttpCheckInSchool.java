@@ -52,7 +52,7 @@ public class HttpCheckInSchool extends AsyncTask<String, Integer, String> {
 			}
 
 		} catch (Exception e) {
-			result="1";
+			result="";
 		}
 
 		return result;
