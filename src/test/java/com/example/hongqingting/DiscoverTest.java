@@ -153,7 +153,10 @@ public class DiscoverTest {
 	@Test
 	public void courseCheckInPunchesOncePerCall() throws Exception {
 		JavaScriptinterface bridge = h5("kechengqiandao");
+		int idle = TestSupport.clients();
 		bridge.qiandao("30.0010,120.0010", "100", "1", "s1");
+		bridge.qiandao("30.0010,120.0010", "100", "1", "s1");
+		assertEquals(idle + 1, TestSupport.clients());
 		TestSupport.fix(30.0011, 120.0010, 5);
 		await(() -> "打卡成功".equals(ShadowToast.getTextOfLatestToast()));
 		TestSupport.fix(30.0012, 120.0010, 5);

@@ -1,6 +1,7 @@
 package com.example.hongqingting;
 
 import static com.example.hongqingting.TestSupport.await;
+import static com.example.hongqingting.TestSupport.clients;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,10 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.location.LocationManager;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.view.View;
@@ -73,12 +72,6 @@ public class TeacherTest {
 		TestSupport.fix(lat, lng, 5);
 		TestSupport.idle();
 		assertEquals(points + 1, sport.pointList.size());
-	}
-
-	/** The location clients that are running. */
-	private static int clients() {
-		return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
-				.getLocationUpdateListeners().size();
 	}
 
 	private String text(int id) {

@@ -100,6 +100,12 @@ public class TestSupport {
 		return open(shadowOf(school).getNextStartedActivity());
 	}
 
+	/** The location clients that are running. */
+	public static int clients() {
+		return shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE))
+				.getLocationUpdateListeners().size();
+	}
+
 	public static void idle() {
 		shadowOf(Looper.getMainLooper()).idle();
 	}

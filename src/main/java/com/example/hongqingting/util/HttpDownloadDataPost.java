@@ -70,7 +70,7 @@ public class HttpDownloadDataPost extends AsyncTask<String, Integer, String> {
             JSONObject json = new JSONObject();
             json.put("username", URLEncoder.encode(user.getUsername(), "UTF-8"));
             PrintWriter pw = new PrintWriter(client.getOutputStream());
-            result = user.getUsername() + "," + user.getPassword() + user.getSex() + user.getBirthday() + "," + user.getHeight();
+            result = user.getUsername() + "," + user.getPassword() + "," + user.getSex() + "," + user.getBirthday() + "," + user.getHeight();
             pw.write(result);
             pw.flush();
             pw.close();

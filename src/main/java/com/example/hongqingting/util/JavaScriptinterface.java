@@ -404,6 +404,10 @@ public class JavaScriptinterface extends Activity {
     private void locway() {
         //声明定位回调监听器
         MyGdlocationListener myGdlocationListener = new MyGdlocationListener();
+        // A call's client replaces the last call's, which goes.
+        if (mLocationClient != null) {
+            mLocationClient.onDestroy();
+        }
         mLocationClient = new AMapLocationClient(Pedometer.instance);
         //设置定位回调监听
         mLocationClient.setLocationListener(myGdlocationListener);
@@ -420,6 +424,7 @@ public class JavaScriptinterface extends Activity {
         //设置定位模式为Hight_Accuracy高精度模式，Battery_Saving为低功耗模式，Device_Sensors是仅设备模式
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Hight_Accuracy);
         mLocationOption.setLocationMode(AMapLocationClientOption.AMapLocationMode.Device_Sensors);
+        mLocationClient.setLocationOption(mLocationOption);
         mLocationClient.startLocation();
     }
 

@@ -71,8 +71,7 @@ public class SimpAdapterForList extends BaseAdapter {
 
         TextView tv_name = (TextView) view.findViewById(R.id.tv_title);
         grid_view = (GridView) view.findViewById(R.id.gridViewforMokuai);
-        // A fresh list per row; the fields are overwritten on every getView, so the click listener
-        // reads the grid of the last bound row.
+        // A fresh list per row; the click listener reads the grid that was clicked.
         dataList = new ArrayList<Map<String, Object>>();
 
         // Each item must be "parentid,name"; an item with no comma throws
@@ -115,9 +114,7 @@ public class SimpAdapterForList extends BaseAdapter {
     class gridView1OnClickListener implements AdapterView.OnItemClickListener {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-            // Uses the adapter of grid_view as last assigned, not necessarily the grid that was
-            // clicked.
-            Object item = grid_view.getAdapter().getItem(position);
+            Object item = parent.getAdapter().getItem(position);
             String ip = (String) ((Map<?, ?>) item).get("ip");
             Intent intent = new Intent(Pedometer.instance, H5Activity.class);
             // The module's ip value is passed under the "name" extra.
