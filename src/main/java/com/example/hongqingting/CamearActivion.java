@@ -49,7 +49,7 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     private SurfaceView surfaceView;
     private SurfaceHolder surfaceHolder;
     faceFile facefile;
-    private static int threadcode = 0;
+    private volatile int threadcode = 0;
     private static int thread = 0;
 
     @Override
@@ -62,6 +62,13 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
         // activated.
         active();
         initVideo();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The engine goes with the screen, registered or not.
+        unInit();
     }
 
     public void initUI() {
@@ -125,6 +132,10 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     }
 
     public void onPreview(byte[] data, Camera camera) {
+        // While a worker extracts with the engine, frames are skipped.
+        if (threadcode == 1) {
+            return;
+        }
         Log.d(TAG, "视频采集");
         List<FaceInfo> faceInfoList = new ArrayList<>();
         // The frame is read as NV21, the default Camera preview format.
@@ -174,8 +185,8 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
                         // The frame array and face list are handed over without copying. The
                         // thread reads them two seconds later.
                         faceStart start = new faceStart(data, faceInfoList, faceFeatureList);
-                        new Thread(start).start();
                         threadcode = 1;
+                        new Thread(start).start();
                     }
                 }
             }
@@ -192,7 +203,11 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     public void surfaceCreated(SurfaceHolder holder) {
         try {
             if (Camera.getNumberOfCameras() > 0) {
-                mCamera = Camera.open(1);
+                // The front camera is the second; a phone with one camera opens that one.
+                mCamera = Camera.open(Math.min(1, Camera.getNumberOfCameras() - 1));
+            } else {
+                finish();
+                return;
             }
             mCamera.setPreviewDisplay(surfaceHolder);
         } catch (IOException e) {
@@ -213,7 +228,9 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
         // The callback is set once the surface size is known. Every preview frame then goes to
         // onPreview.
-        mCamera.setPreviewCallback(new PostPreviewCallback());
+        if (mCamera != null) {
+            mCamera.setPreviewCallback(new PostPreviewCallback());
+        }
 
     }
 
@@ -222,6 +239,7 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
         if (mCamera != null) {
             mCamera.stopPreview();
             mCamera.release();
+            mCamera = null;
         }
     }
 
@@ -331,9 +349,8 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
             List<FaceFeature> faceFeatureList = new ArrayList<>();
             for (FaceInfo faceInfo : faceInfolist) {//特征码提取
                 FaceFeature faceFeature = new FaceFeature();
-                // The size is fixed at 1920 by 1080 here, not taken from previewSize. The data
-                // buffer must match it.
-                int faceFeatureCode = faceEngine.extractFaceFeature(data, 1920, 1080, FaceEngine.CP_PAF_NV21, faceInfo, faceFeature);
+                // The frame is read at the preview size it was taken at.
+                int faceFeatureCode = faceEngine.extractFaceFeature(data, previewSize.width, previewSize.height, FaceEngine.CP_PAF_NV21, faceInfo, faceFeature);
                 if (faceFeatureCode != ErrorInfo.MOK) {
                     Log.e(TAG + "cc", "特征提取失败！" + faceFeatureCode);
                     return;
@@ -369,11 +386,11 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
 
             // finish is called before success, which calls finish again after setting result 1.
             finsh();
-            success();
+            runOnUiThread(successOnUi);
         } catch (Exception e) {
             Log.e(TAG + "cc", "特征提取出错！EE");
             Tools.showInfo(CamearActivion.this, "注册失败！");
-            success();
+            runOnUiThread(successOnUi);
         } finally {
             // This also runs after the early returns, so a failed or skipped extraction lets the
             // next frame try again.
@@ -385,14 +402,25 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     }
 
 
+    /** success() on the main thread, where the preview frames use the camera and the engine. */
+    private final Runnable successOnUi = new Runnable() {
+        @Override
+        public void run() {
+            success();
+        }
+    };
+
     /**
-     * mCamera is set to null here, so surfaceDestroyed's null check skips a second release.
+     * mCamera is set to null here, so surfaceDestroyed's null check skips a second release, and a
+     * camera that surfaceDestroyed released is not used again.
      */
     public void success() {
-        mCamera.setOneShotPreviewCallback(null);
-        mCamera.stopPreview();
-        mCamera.release();
-        mCamera = null;
+        if (mCamera != null) {
+            mCamera.setOneShotPreviewCallback(null);
+            mCamera.stopPreview();
+            mCamera.release();
+            mCamera = null;
+        }
         faceEngine.unInit();
         setResult(1);
         finish();

@@ -73,6 +73,13 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	}
 
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// 离开时销毁引擎
+		unInit();
+	}
+
+	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
@@ -97,10 +104,12 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	 */
 	public void success() {
 		faceEngine.unInit();
-		mCamera.setOneShotPreviewCallback(null);
-		mCamera.stopPreview();
-		mCamera.release();
-		mCamera = null;
+		if (mCamera != null) {
+			mCamera.setOneShotPreviewCallback(null);
+			mCamera.stopPreview();
+			mCamera.release();
+			mCamera = null;
+		}
 		setResult(1);
 		finish();
 	}
@@ -186,6 +195,10 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	 * @param camera
 	 */
 	public void onPreview(final byte[] nv21, final Camera camera) {
+		// 提取线程使用引擎时跳过预览帧
+		if (threadcode == 1) {
+			return;
+		}
 		Log.d(TGA, "视频采集");
 		List<FaceInfo> faceInfoList = new ArrayList<>();
 		/**
@@ -273,8 +286,11 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		// 创建Camera实例
 		try {
 			if (Camera.getNumberOfCameras() > 0) {
-				// 打开摄像头
-				mCamera = Camera.open(1);
+				// 打开摄像头（前置为第二个；只有一个摄像头时打开它）
+				mCamera = Camera.open(Math.min(1, Camera.getNumberOfCameras() - 1));
+			} else {
+				finish();
+				return;
 			}
 			// 设置预览
 
@@ -295,7 +311,9 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	@Override
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
-		mCamera.setPreviewCallback(new duibiActivion.PostPreviewCallback());
+		if (mCamera != null) {
+			mCamera.setPreviewCallback(new duibiActivion.PostPreviewCallback());
+		}
 	}
 
 	/**
@@ -308,6 +326,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 			mCamera.stopPreview();
 			// 释放相机
 			mCamera.release();
+			mCamera = null;
 		}
 	}
 
@@ -357,7 +376,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 				// 创建一个变量用于存储提取到的特征
 
 				FaceFeature feature = new FaceFeature();
-				int code = faceEngine.extractFaceFeature(data, 1920, 1080, FaceEngine.CP_PAF_NV21, faceInfo, feature);
+				int code = faceEngine.extractFaceFeature(data, previewSize.width, previewSize.height, FaceEngine.CP_PAF_NV21, faceInfo, feature);
 				if (code != ErrorInfo.MOK) {
 
 					Log.e(TGA2, "特征提取失败！" + code);
@@ -417,12 +436,14 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 						}
 					} else {
 						Log.d(TGA2, "对比失败(1)" + code);
+						threadcode = 0;
 
 						ShowToast("对比失败");
 					}
 				}
 			} catch (Exception e) {
 				e.printStackTrace();
+				threadcode = 0;
 
 			}
 		}
@@ -452,7 +473,13 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 				Log.d(TGA2, "对比成功");
 
 				ShowToast("对比成功！");
-				success();
+				// 在主线程结束，预览帧也在主线程使用相机和引擎
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						success();
+					}
+				});
 			}
 
 		} else {
@@ -478,7 +505,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 
 	}
 
-	private static int threadcode = 0;// 人脸获取开关
+	private static volatile int threadcode = 0;// 人脸获取开关
 	List<FaceFeature> faceFeatureList;
 	private static int threadface = 0;
 

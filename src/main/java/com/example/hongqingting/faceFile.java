@@ -6,8 +6,11 @@ import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InvalidClassException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
+import java.io.ObjectStreamClass;
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -72,8 +75,16 @@ public class faceFile {
 			// 输出
 			Log.d(TGA, "输出");
 			FileInputStream fileinput1 = new FileInputStream(file);
-			// 用于读取objectInputStream的object对象的方法
-			ObjectInputStream obj_input = new ObjectInputStream(fileinput1);
+			// 用于读取objectInputStream的object对象的方法；只读fileOut写的字节数组列表
+			ObjectInputStream obj_input = new ObjectInputStream(fileinput1) {
+				@Override
+				protected Class<?> resolveClass(ObjectStreamClass desc) throws IOException, ClassNotFoundException {
+					if (!desc.getName().equals(ArrayList.class.getName()) && !desc.getName().equals(byte[].class.getName())) {
+						throw new InvalidClassException(desc.getName(), "not a face record");
+					}
+					return super.resolveClass(desc);
+				}
+			};
 			personList = (List<byte[]>) obj_input.readObject();
 
 			Log.d(TGA, "输出成功");

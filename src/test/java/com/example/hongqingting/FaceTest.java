@@ -84,4 +84,23 @@ public class FaceTest {
 		assertTrue(shadowOf(camera).isReleased());
 		assertEquals(null, ReflectionHelpers.getField(screen, "mCamera"));
 	}
+
+	@Test
+	public void aPhoneWithOneCameraOpensItAndOneWithoutGoesBack() {
+		Camera.CameraInfo only = new Camera.CameraInfo();
+		only.facing = Camera.CameraInfo.CAMERA_FACING_FRONT;
+		ShadowCamera.clearCameraInfo();
+		ShadowCamera.addCameraInfo(0, only);
+		preview(Robolectric.buildActivity(CamearActivion.class).setup().get());
+		assertEquals(0, ShadowCamera.getLastOpenedCameraId());
+
+		ShadowCamera.clearCameraInfo();
+		Activity screen = Robolectric.buildActivity(duibiActivion.class).setup().get();
+		ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf((SurfaceView) screen.findViewById(R.id.texture_preview)).getFakeSurfaceHolder();
+		for (SurfaceHolder.Callback callback : holder.getCallbacks()) {
+			callback.surfaceCreated(holder);
+			callback.surfaceChanged(holder, 0, 1080, 1920);
+		}
+		assertTrue(screen.isFinishing());
+	}
 }

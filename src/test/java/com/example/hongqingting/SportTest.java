@@ -200,7 +200,7 @@ public class SportTest {
 
 		File face = new File(faceFile.filePath);
 		face.getParentFile().mkdirs();
-		new faceFile().fileOut(java.util.Arrays.asList(new byte[] { 1, 2 }));
+		new faceFile().fileOut(new java.util.ArrayList<>(java.util.Arrays.asList(new byte[] { 1, 2 })));
 		try {
 			endRun();
 			startRun(2);
