@@ -448,9 +448,11 @@ public class MianpaoActivity extends BaseActivity {
                     Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
                     return;
                 }
-                c.moveToFirst();
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);
-                picPath = c.getString(columnIndex);
+                // An empty cursor, or one without the data column, gives no path.
+                if (c.moveToFirst() && columnIndex >= 0) {
+                    picPath = c.getString(columnIndex);
+                }
                 c.close();
             } else {
                 picPath = selectedImage.getPath();

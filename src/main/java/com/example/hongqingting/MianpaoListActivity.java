@@ -185,6 +185,7 @@ public class MianpaoListActivity extends BaseActivity {
                     mHandler.handleMessage(message);// 把这个消息发送到handler处理
                 }
             } else {
+                progressDialog.dismiss();
                 Tools.showInfo(Pedometer.instance, "链接失败...请检查网络");
             }
         }

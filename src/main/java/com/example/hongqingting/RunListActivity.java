@@ -295,6 +295,11 @@ public class RunListActivity extends BaseActivity {
 											&& !result.equals("-100")
 											&& !result.equals("-2")) {
 										result = "打卡成功,请稍后查询有效次数";
+									} else if (result.equals("-1") || result.equals("-100") || result.equals("-2")) {
+										// The server refused the run: it is not judged and stays
+										// pending.
+										messages.add("信息有误,查询失败");
+										continue;
 									} else {
 										result = "";
 									}

@@ -50,6 +50,15 @@ public class RunNoteActivity extends BaseActivity {
 	private Polyline mPolyline;
 	TeaUtils teaUtils = new TeaUtils();
 	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// The route's map goes with the screen.
+		if (mMapView != null) {
+			mMapView.onDestroy();
+		}
+	}
+
+	@Override
 	protected void onCreate(Bundle saveInstanBundle) {
 		super.onCreate(saveInstanBundle);
 		setContentView(R.layout.runnote_sport);

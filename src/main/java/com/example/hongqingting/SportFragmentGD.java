@@ -1170,6 +1170,10 @@ public class SportFragmentGD extends Fragment {
      * 启动定位
      */
     public void startLocation() {
+        // The run's client replaces the one that centred the map, which goes.
+        if (null != mLocationClient) {
+            mLocationClient.onDestroy();
+        }
         // 初始化定位
         mLocationClient = new AMapLocationClient(Pedometer.instance);
         // 设置定位回调监听，这里要实现AMapLocationListener接口，AMapLocationListener接口只有onLocationChanged方法可以实现，用于接收异步返回的定位结果，参数是AMapLocation类型。
@@ -1913,7 +1917,8 @@ public class SportFragmentGD extends Fragment {
         public void onLocationChanged(AMapLocation aMapLocation) {
             currentLocation = aMapLocation;
             final AMapLocation aMapLocation2 = aMapLocation;
-            new Thread(new Runnable() {
+            // The fix is handled on the main thread, where the refresh loop reads the same lists.
+            handler.post(new Runnable() {
                 @Override
                 public void run() {
                     //定位类型为0代表定位失败，此时发送错误码
@@ -2060,9 +2065,7 @@ public class SportFragmentGD extends Fragment {
                         }
                     }
                 }
-            }).
-
-                    start();
+            });
         }
     }
 

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadow.api.Shadow;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -225,6 +226,12 @@ public class DiscoverTest {
 		form.findViewById(R.id.iv_afb_1).performClick();
 		Intent album = shadowOf(form).getNextStartedActivity();
 		assertEquals(Intent.ACTION_PICK, album.getAction());
+		// an album item that its provider gives no row for
+		Uri noPath = Uri.parse("content://media/external/images/media/7");
+		shadowOf(form).receiveResult(album, Activity.RESULT_OK, new Intent().setData(noPath));
+		TestSupport.idle();
+		assertEquals("图片选择失败", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.GONE, form.findViewById(R.id.iv_afb_cancel_1).getVisibility());
 		File photo = new File(CONSTANT.IMAGPATH, "note.jpg");
 		photo.getParentFile().mkdirs();
 		Files.copy(new File("src/main/res/mipmap/img_add.png").toPath(), photo.toPath());
@@ -240,5 +247,11 @@ public class DiscoverTest {
 		RecyclerView again = (RecyclerView) Robolectric.buildActivity(MianpaoListActivity.class).setup().get().findViewById(R.id.ListView);
 		await(() -> again.getChildCount() == 2);
 		assertEquals("审核中", ((TextView) again.getChildAt(1).findViewById(R.id.mianpao_status)).getText().toString());
+
+		// without the server, the list's spinner closes and says so
+		server.stop();
+		Robolectric.buildActivity(MianpaoListActivity.class).setup();
+		await(() -> "链接失败...请检查网络".equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -101,6 +101,9 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			
 			String sql9="create table if not exists fencing (id char[5],name char[30], center char[20], radius char[20], points char[200], eventno char[20], startdt char[20], enddt char[20], runtype char[20])";
 			db.execSQL(sql9);
+
+			String sql10="create table if not exists urladdress(urladdress char[30])";
+			db.execSQL(sql10);
 		}
 	}
 	@Override
@@ -497,7 +500,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		{
 			SQLiteDatabase db = this.getReadableDatabase();
 
-			Cursor cursor = db.rawQuery("select count(*) from school where username = ?", new String[]
+			Cursor cursor = db.rawQuery("select count(*) from school where studentno = ?", new String[]
 			{ String.valueOf(username) });
 			int columnIndex;
 			int result = 0;
@@ -924,6 +927,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 		SQLiteDatabase db = this.getWritableDatabase();
 		try
 		{
+			db.beginTransaction();
 			ContentValues values = new ContentValues();
 			values.put("id", id);
 			values.put("modulename", modulename);
@@ -935,6 +939,7 @@ public class DatabaseHelper extends SQLiteOpenHelper
 			values.put("ifopen", ifopen);
 			values.put("moduletype", moduletype);
 			db.insert("moukuai", "", values);
+			db.setTransactionSuccessful();
 			return;
 		}
 		catch (Exception e)

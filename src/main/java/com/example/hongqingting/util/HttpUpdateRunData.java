@@ -118,13 +118,13 @@ public class HttpUpdateRunData extends AsyncTask<String, Integer, String> {
 						result = (String) maps.get("r");
 						if (result.equals("1")) {
 							result = (String) maps.get("m");
-							// Server codes "-1", "-2" and "-100" clear the message, but the status
-							// check below still runs and can set a new message.
+							// Server codes "-1", "-2" and "-100" refuse the run: it is not judged
+							// and stays pending.
 							if (StringUtils.isNotBlank(result) && !result.equals("null")) {
 								if (result.equals("-1")) {
-									result = "";
+									return "信息有误,查询失败";
 								}else if(result.equals("-100")||result.equals("-2")){
-									result = "";
+									return "信息有误,查询失败";
 								}else{
 									result = "打卡成功,请稍后查询有效次数";
 								}

@@ -3,12 +3,16 @@ package com.example.hongqingting.util;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.database.sqlite.SQLiteDatabase;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.io.File;
 import java.util.Arrays;
 
 @RunWith(RobolectricTestRunner.class)
@@ -29,6 +33,18 @@ public class UtilTest {
 			assertArrayEquals(secret, stored.getBytes("ISO-8859-1"));
 			assertEquals(text, new TeaUtils().decryptByTea(stored.getBytes("ISO-8859-1")));
 		}
+	}
+
+	@Test
+	public void anUpgradedDatabaseKeepsTheServerAddress() {
+		File path = RuntimeEnvironment.getApplication().getDatabasePath("stu.db");
+		path.getParentFile().mkdirs();
+		SQLiteDatabase old = SQLiteDatabase.openOrCreateDatabase(path, null);
+		old.setVersion(5);
+		old.close();
+		DatabaseHelper db = new DatabaseHelper(RuntimeEnvironment.getApplication());
+		assertTrue(db.insertUrlAddress("http://127.0.0.1/portal"));
+		assertEquals("http://127.0.0.1/portal", db.SelectUrlAddress());
 	}
 
 	@Test
