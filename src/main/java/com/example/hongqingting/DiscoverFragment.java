@@ -273,9 +273,9 @@ public class DiscoverFragment extends Fragment {
 			double longitude = location.getLongitude();
 			double latitdue = location.getLatitude();
 
-			HttpCheckGpsForATT checkweather = new HttpCheckGpsForATT(
+			HttpCheckGpsForATT checkGps = new HttpCheckGpsForATT(
 					Pedometer.instance, latitdue + "", longitude + "");
-			checkweather.execute();
+			checkGps.execute();
 		}
 	}
 	// 定位方式

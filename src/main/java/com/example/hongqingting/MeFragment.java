@@ -334,8 +334,8 @@ public class MeFragment extends Fragment {
 		btnclass.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				HttpDownloadPlan sqlite = new HttpDownloadPlan(Pedometer.instance);
-				sqlite.executeOnExecutor(Executors.newCachedThreadPool());
+				HttpDownloadPlan downloadPlan = new HttpDownloadPlan(Pedometer.instance);
+				downloadPlan.executeOnExecutor(Executors.newCachedThreadPool());
 			}
 		});
 		btnmap.setOnClickListener(new View.OnClickListener() {

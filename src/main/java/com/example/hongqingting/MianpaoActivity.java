@@ -329,8 +329,8 @@ public class MianpaoActivity extends BaseActivity {
                     hm.put("body", body);
                     hm.put("file", mPicNetArray);
                     mBtAfbCommit.setEnabled(false);// 提交后禁用按钮
-                    httpUpdateRunData sqlite = new httpUpdateRunData();
-                    sqlite.execute(body);
+                    httpUpdateRunData task = new httpUpdateRunData();
+                    task.execute(body);
 
                 }
             }
@@ -423,7 +423,7 @@ public class MianpaoActivity extends BaseActivity {
         }
     }
 
-    private void changePic(int REQUEST_CAMERA_PERMISSION) {
+    private void changePic(int requestCode) {
         showSelectPictureMenu(this);
     }
 

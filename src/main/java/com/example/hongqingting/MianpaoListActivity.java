@@ -104,8 +104,8 @@ public class MianpaoListActivity extends BaseActivity {
     protected void onResume() {
         super.onResume();
         // 这里去查询所有的免跑信息
-        httpUpdateRunData sqlite = new httpUpdateRunData();
-        sqlite.execute();
+        httpUpdateRunData task = new httpUpdateRunData();
+        task.execute();
     }
 
     public void replaceAll() {

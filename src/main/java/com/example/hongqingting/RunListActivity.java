@@ -117,15 +117,15 @@ public class RunListActivity extends BaseActivity {
 			}
 		}
 
-		File[] txt_list = picdir.listFiles();
+		File[] photos = picdir.listFiles();
 
 		// listFiles returns null when the path cannot be read, which skips the loop; every file
 		// found starts its own upload task.
-		if (txt_list != null && txt_list.length > 0) {
-			for (int j = 0; j < txt_list.length; j++) {
-				String txtfls = txt_list[j].getPath();
-				File txtfile = new File(txtfls);
-				Upload uploadFile = new Upload(txtfile);
+		if (photos != null && photos.length > 0) {
+			for (int j = 0; j < photos.length; j++) {
+				String photoPath = photos[j].getPath();
+				File photo = new File(photoPath);
+				Upload uploadFile = new Upload(photo);
 				uploadFile
 						.execute(MainActivity.db.serachschooladdress() + "Api/webserver/uploadPhoto");
 				}
@@ -168,8 +168,8 @@ public class RunListActivity extends BaseActivity {
 			} else {
 				boolean canUpload = true;
 				if (canUpload) {
-					httpUpdateRunData sqlite = new httpUpdateRunData();
-					sqlite.execute();
+					httpUpdateRunData task = new httpUpdateRunData();
+					task.execute();
 				} else {
 					// 弹出提示，不要重复提交
 					Tools.showInfo(Pedometer.instance, "正在上传数据,请不要重复点击");

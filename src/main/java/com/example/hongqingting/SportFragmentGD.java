@@ -846,29 +846,27 @@ public class SportFragmentGD extends Fragment {
                 AMapLocation aMapLocation
 
         ) {
-            double latitude = aMapLocation.getLongitude();// 经度
-            double lonLongitude = aMapLocation.getLatitude();// 纬度
-            // The fields are swapped by name: latitude holds the longitude and lonLongitude holds
-            // the latitude. A zero in either, or any fix after the first, is ignored, so this
-            // listener centres the map once.
-            if (latitude == 0 || lonLongitude == 0 || !isFrist) {
+            double longitude = aMapLocation.getLongitude();// 经度
+            double latitude = aMapLocation.getLatitude();// 纬度
+            // A zero in either, or any fix after the first, is ignored, so this listener centres
+            // the map once.
+            if (longitude == 0 || latitude == 0 || !isFrist) {
                 return;
             }
 
-            Log.i("定位", "经度=" + latitude + ",纬度=" + lonLongitude);
-            if (lonLongitude == Double.MIN_VALUE) {// 如果获取不到具体位置,只是大概地点
+            Log.i("定位", "经度=" + longitude + ",纬度=" + latitude);
+            if (latitude == Double.MIN_VALUE) {// 如果获取不到具体位置,只是大概地点
 
                 Tools.showInfo(Pedometer.instance, "定位失败,请开启定位权限");
                 stop();
                 tvAction.setVisibility(View.GONE);
             } else {
-                lon = latitude;
-                lat = lonLongitude;
+                lon = longitude;
+                lat = latitude;
                 tvAction.setVisibility(View.VISIBLE);
             }
             aMap.clear();
-            // LatLng takes the latitude first, which is lonLongitude here.
-            LatLng currentLatLng = new LatLng(lonLongitude, latitude);
+            LatLng currentLatLng = new LatLng(latitude, longitude);
             // 定制marker显示:
             MarkerOptions markerOptions = new MarkerOptions();
             markerOptions.position(currentLatLng);
@@ -1922,10 +1920,10 @@ public class SportFragmentGD extends Fragment {
                 @Override
                 public void run() {
                     //定位类型为0代表定位失败，此时发送错误码
-                    int errCode = aMapLocation2.getLocationType();
+                    int locationType = aMapLocation2.getLocationType();
                     // A location type of 0 means the fix failed. The SDK error code is then sent
                     // as the message code, and handler1 turns it into the hint text.
-                    if (errCode == 0) {
+                    if (locationType == 0) {
                         int errorInfo = aMapLocation2.getErrorCode();
                         Message msg = new Message();
                         msg.what = errorInfo;
@@ -1935,7 +1933,7 @@ public class SportFragmentGD extends Fragment {
                         // dropped here. It is never added to the track, never counted for distance
                         // and never used for check-in, so only fixes of 15 metres or better reach
                         // the code below.
-                        if (errCode == 6 || currentLocation.getAccuracy() > 15.0) {
+                        if (locationType == 6 || currentLocation.getAccuracy() > 15.0) {
                             Tools.showInfo(MainActivity.instance, "当前定位精度:" + String.valueOf(currentLocation.getAccuracy()));
                             return;
                         } else {

@@ -231,11 +231,11 @@ public class TeacherFragmentH5 extends Fragment {
     class MyGdlocationListener implements AMapLocationListener {
 
     	@Override
-    	public void onLocationChanged(AMapLocation Location) {
+    	public void onLocationChanged(AMapLocation location) {
     		// One check-in a scan: the first fix is enough.
     		mLocationClient.stopLocation();
-    		longitude = Location.getLongitude();
-    		latitdue = Location.getLatitude();
+    		longitude = location.getLongitude();
+    		latitdue = location.getLatitude();
     		thread = new Thread(new RequestThread());
 			thread.start();
     		}

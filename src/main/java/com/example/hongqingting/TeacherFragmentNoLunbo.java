@@ -154,36 +154,36 @@ public class TeacherFragmentNoLunbo extends Fragment {
 		public void onItemClick(AdapterView<?> arg0, View arg1, int arg2, long arg3){
 			Object itemAtPosition = gridView.getAdapter().getItem(arg2);
             Map<String,Object> map=(Map<String, Object>) itemAtPosition;
-            String changIsHealth = (String) map.get("text");
-            if(changIsHealth.equals("\u4f53\u8d28\u6d4b\u8bd5")){
+            String itemText = (String) map.get("text");
+            if(itemText.equals("\u4f53\u8d28\u6d4b\u8bd5")){
             	Intent intent = new Intent(Pedometer.instance, H5Activity.class);
             	intent.putExtra("name", "TMAttByQrCodeStu2");
             	startActivity(intent);
             }
-            if(changIsHealth.equals("\u8eab\u4f53\u7d20\u8d28")){
+            if(itemText.equals("\u8eab\u4f53\u7d20\u8d28")){
             	Intent intent = new Intent(Pedometer.instance, TMHealthMenu.class);
                 startActivity(intent);
             }
             
-            if(changIsHealth.equals("\u4e13\u9879\u8003\u8bd5")){
+            if(itemText.equals("\u4e13\u9879\u8003\u8bd5")){
             	Intent intent = new Intent(Pedometer.instance, TMMajorTestMenu.class);
                 startActivity(intent);
             }
-            if(changIsHealth.equals("\u73ed\u7ea7\u7ba1\u7406")){
+            if(itemText.equals("\u73ed\u7ea7\u7ba1\u7406")){
             	Intent intent = new Intent(Pedometer.instance, H5Activity.class);
             	intent.putExtra("name", "TMClassManagement");
             	startActivity(intent);
             }
-            if(changIsHealth.equals("\u5b66\u751f\u5206\u7ec4")){
+            if(itemText.equals("\u5b66\u751f\u5206\u7ec4")){
             	Intent intent = new Intent(Pedometer.instance, H5Activity.class);
             	intent.putExtra("name", "TMStudentGroup");
             	startActivity(intent);
             }
-            if(changIsHealth.equals("\u6210\u7ee9\u67e5\u8be2")){
+            if(itemText.equals("\u6210\u7ee9\u67e5\u8be2")){
             	Intent intent = new Intent(Pedometer.instance, TMMajorResultMenu.class);
                 startActivity(intent);
             }
-            if(changIsHealth.equals("\u8003\u52e4\u7ba1\u7406")){
+            if(itemText.equals("\u8003\u52e4\u7ba1\u7406")){
             	Intent intent = new Intent(Pedometer.instance, TMAttByMenu.class);
                 startActivity(intent);
             }

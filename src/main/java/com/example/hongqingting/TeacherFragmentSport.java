@@ -363,10 +363,10 @@ private void photoway() {
 
 class PhotoListener implements AMapLocationListener {
 	@Override
-	public void onLocationChanged(AMapLocation bDLocation) {
+	public void onLocationChanged(AMapLocation location) {
 		// One stamp: the first fix is enough.
 		mLocationClient.stopLocation();
-		String addrStr = bDLocation.getAddress();//地址
+		String addrStr = location.getAddress();//地址
 		String studentno = MainActivity.db.serachstudentno();
 		// The file name is studentno + "-" + endtime, with endtime in epoch seconds.
 		savePic(studentno + "-" + endtime, addrStr);
@@ -1060,9 +1060,9 @@ class MyAMapLocationListener implements AMapLocationListener {
 
 class MyGdlocationListener implements AMapLocationListener {
 	@Override
-	public void onLocationChanged(AMapLocation bDLocation) {
-		double longitude = bDLocation.getLongitude();
-		double latitdue = bDLocation.getLatitude();
+	public void onLocationChanged(AMapLocation location) {
+		double longitude = location.getLongitude();
+		double latitdue = location.getLatitude();
 		if (isFrist) {
 
 			Log.i("定位", "经度=" + longitude + ",纬度=" + latitdue);
@@ -1092,14 +1092,14 @@ class MyGdlocationListener implements AMapLocationListener {
 
 class MylocationListener implements AMapLocationListener {
 	@Override
-	public void onLocationChanged(AMapLocation bDLocation) {
-		double longitude = bDLocation.getLongitude();
-		double latitdue = bDLocation.getLatitude();
-		int location_type = bDLocation.getLocationType();
+	public void onLocationChanged(AMapLocation location) {
+		double longitude = location.getLongitude();
+		double latitdue = location.getLatitude();
+		int location_type = location.getLocationType();
 
 		// Fixes are tracked only when the country string equals "china" exactly. A null country
 		// makes equals() throw.
-		if (bDLocation.getCountry().equals("china")) {
+		if (location.getCountry().equals("china")) {
 			Log.i("定位", "经度=" + longitude + ",纬度=" + latitdue);
 			getString("定位:经度=" + longitude + ",纬度=" + latitdue);
 			LatLng currentLocation = new LatLng(latitdue, longitude);

@@ -273,8 +273,8 @@ public class TeacherforMeFragment extends Fragment {
         btnclass.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                HttpDownloadPlan sqlite = new HttpDownloadPlan(Pedometer.instance);
-                sqlite.execute();
+                HttpDownloadPlan downloadPlan = new HttpDownloadPlan(Pedometer.instance);
+                downloadPlan.execute();
             }
         });
         btnmap.setOnClickListener(new View.OnClickListener() {

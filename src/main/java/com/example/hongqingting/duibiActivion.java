@@ -51,8 +51,8 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	/**
 	 * 对比引擎日志标记
 	 */
-	private final static String TGA = "duibiEngine";
-	private final static String TGA2 = "duibiEnginecc";
+	private final static String TAG = "duibiEngine";
+	private final static String TAG2 = "duibiEnginecc";
 	private static int rotation;
 	/**
 	 * process使用的功能掩码
@@ -126,7 +126,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	public void initCamear() {
 		drawHelper = new DrawHelper(1920, 1080, 1080, 1920, 90, 1, false);
 
-		Log.d(TGA, "View" + previewView.getWidth() + "," + previewView.getHeight());
+		Log.d(TAG, "View" + previewView.getWidth() + "," + previewView.getHeight());
 
 		faceEngine = new FaceEngine();
 	}
@@ -139,13 +139,13 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		FaceEngine faceEngine = new FaceEngine();
 		int activeCode = faceEngine.active(getApplicationContext(), "YOUR_APP_ID", "YOUR_SDK_KEY");
 		if (activeCode == ErrorInfo.MOK) {
-			Log.d(TGA, "激活成功！");
+			Log.d(TAG, "激活成功！");
 
 		} else if (activeCode == ErrorInfo.MERR_ASF_ALREADY_ACTIVATED) {
-			Log.d(TGA, "已激活成功！");
+			Log.d(TAG, "已激活成功！");
 
 		} else {
-			Log.d(TGA, "激活失败：" + activeCode);
+			Log.d(TAG, "激活失败：" + activeCode);
 
 		}
 
@@ -160,7 +160,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 						| FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS);
 		if (error != ErrorInfo.MOK && error != ErrorInfo.MOK) {
 
-			Log.e(TGA, "初始化视频引擎失败" + error);
+			Log.e(TAG, "初始化视频引擎失败" + error);
 		}
 	}
 
@@ -173,7 +173,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 						| FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS);
 		if (error != ErrorInfo.MOK) {
 
-			Log.d(TGA, "初始化图片引擎失败");
+			Log.d(TAG, "初始化图片引擎失败");
 		}
 	}
 
@@ -184,7 +184,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		int error = faceEngine.unInit();
 		if (error != ErrorInfo.MOK) {
 
-			Log.e(TGA, "销毁引擎失败：" + error);
+			Log.e(TAG, "销毁引擎失败：" + error);
 		}
 	}
 
@@ -199,26 +199,26 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		if (threadcode == 1) {
 			return;
 		}
-		Log.d(TGA, "视频采集");
+		Log.d(TAG, "视频采集");
 		List<FaceInfo> faceInfoList = new ArrayList<>();
 		/**
 		 * 进行人脸检测
 		 */
 		int code = faceEngine.detectFaces(nv21, previewSize.width, previewSize.height, FaceEngine.CP_PAF_NV21,
 				faceInfoList);
-		Log.d(TGA, previewSize.width + "," + previewSize.height);
+		Log.d(TAG, previewSize.width + "," + previewSize.height);
 		if (code == ErrorInfo.MOK && faceInfoList.size() > 0) {
-			Log.d(TGA, "采集成功");
+			Log.d(TAG, "采集成功");
 			// 处理人脸属性（成功的标识为0）
 			if (faceEngine.process(nv21, previewSize.width, previewSize.height, FaceEngine.CP_PAF_NV21, faceInfoList,
 					processMask) != ErrorInfo.MOK) {
 
-				Log.d(TGA, "无人");
+				Log.d(TAG, "无人");
 				hasHuman = 0;
 				faceRectView.clearFaceInfo();
 			} else {
 				// 年龄检测信息
-				Log.d(TGA, "采集信息");
+				Log.d(TAG, "采集信息");
 				List<AgeInfo> ageInfoList = new ArrayList<>();
 				// 性别检测信息
 				List<GenderInfo> genderInfoList = new ArrayList<>();
@@ -233,26 +233,26 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 				code |= faceEngine.getLiveness(faceLivenessInfoList);
 				// 信息采集是否成功
 				if (code != ErrorInfo.MOK) {
-					Log.d(TGA, "采集信息失败");
+					Log.d(TAG, "采集信息失败");
 					hasHuman = 0;
 					return;
 				} else {
-					Log.d(TGA, "采集信息成功");
+					Log.d(TAG, "采集信息成功");
 				}
 				if (faceRectView != null && drawHelper != null) {
 					List<DrawInfo> drawInfoList = new ArrayList<>();
 
-					Log.d(TGA, "绘制边框");
+					Log.d(TAG, "绘制边框");
 					for (int i = 0; i < faceInfoList.size(); i++) {
 						/** 放入list中 **/
 						drawInfoList.add(new DrawInfo(faceInfoList.get(i).getRect(), genderInfoList.get(i).getGender(),
 								ageInfoList.get(i).getAge(), faceLivenessInfoList.get(i).getLiveness(), null));
 					}
-					Log.d(TGA, "加载边框");
+					Log.d(TAG, "加载边框");
 					drawHelper.draw(faceRectView, drawInfoList);
-					Log.d(TGA2, threadcode + "");
+					Log.d(TAG2, threadcode + "");
 					if (threadcode == 0) {
-						Log.d(TGA2, "开始特征码提取");
+						Log.d(TAG2, "开始特征码提取");
 						faceFeatureList = new ArrayList<>();
 						new Thread(new faceStart(nv21, faceInfoList, faceFeatureList)).start();
 					}
@@ -379,7 +379,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 				int code = faceEngine.extractFaceFeature(data, previewSize.width, previewSize.height, FaceEngine.CP_PAF_NV21, faceInfo, feature);
 				if (code != ErrorInfo.MOK) {
 
-					Log.e(TGA2, "特征提取失败！" + code);
+					Log.e(TAG2, "特征提取失败！" + code);
 					return 1;
 
 				} else {
@@ -388,11 +388,11 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 				}
 
 			}
-			Log.e(TGA2, "提取特征成功" + featurelist.size());
+			Log.e(TAG2, "提取特征成功" + featurelist.size());
 			return 0;
 		} catch (Exception e) {
 
-			Log.e(TGA2, "特征提取出错！");
+			Log.e(TAG2, "特征提取出错！");
 			e.printStackTrace();
 			return 1;
 		}
@@ -417,25 +417,25 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 			try {
 
 				if (threadface == 0) {
-					Log.d(TGA2, "第一次延迟");
+					Log.d(TAG2, "第一次延迟");
 					Thread.sleep(2000);
 					threadcode = 0;
 					threadface++;
 				} else {
 					// 人脸采集
 					int code = faceRead(data, faceInfolist, featurelist);
-					Log.d(TGA2, "code:" + code);
-					Log.d(TGA2, "featurelist" + featurelist.size());
+					Log.d(TAG2, "code:" + code);
+					Log.d(TAG2, "featurelist" + featurelist.size());
 					if (code == 0) {
 						for (FaceFeature faceFeature : featurelist) {
 							// 人脸比对
-							Log.d(TGA2, "开始对比");
+							Log.d(TAG2, "开始对比");
 
 							duibi(faceFeature);
 
 						}
 					} else {
-						Log.d(TGA2, "对比失败(1)" + code);
+						Log.d(TAG2, "对比失败(1)" + code);
 						threadcode = 0;
 
 						ShowToast("对比失败");
@@ -462,15 +462,15 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		if (code == ErrorInfo.MOK) {
 			float scale = faceSimilar.getScore();
 			threadcode = 0;
-			Log.d(TGA2, threadcode + "");
-			Log.d(TGA2, "相似度：" + scale);
+			Log.d(TAG2, threadcode + "");
+			Log.d(TAG2, "相似度：" + scale);
 			float baseScale = Float.parseFloat(0.75 + "");
 			// 相似度不小于0.75的时候判断为同一个人
 			if (scale < baseScale) {
-				Log.d(TGA2, "对比失败");
+				Log.d(TAG2, "对比失败");
 				ShowToast("对比失败");
 			} else {
-				Log.d(TGA2, "对比成功");
+				Log.d(TAG2, "对比成功");
 
 				ShowToast("对比成功！");
 				// 在主线程结束，预览帧也在主线程使用相机和引擎
@@ -483,7 +483,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 			}
 
 		} else {
-			Log.e(TGA2, "对比失败" + code);
+			Log.e(TAG2, "对比失败" + code);
 			threadcode = 0;
 			ShowToast("对比失败");
 		}
@@ -526,11 +526,11 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 					faceFeature2 = new FaceFeature(byte1);
 				}
 
-				Log.d(TGA2, "文件读取成功");
+				Log.d(TAG2, "文件读取成功");
 
 			} catch (Exception e) {
 
-				Log.d(TGA2, "文件读取失败");
+				Log.d(TAG2, "文件读取失败");
 				e.printStackTrace();
 
 			}

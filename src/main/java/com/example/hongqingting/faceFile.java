@@ -18,7 +18,7 @@ import java.util.List;
  *
  */
 public class faceFile {
-	private final static String TGA="faceFile";
+	private final static String TAG="faceFile";
 	
 	List<byte[]> bytelist;
 	/**
@@ -37,14 +37,14 @@ public class faceFile {
 				try {
 					file.getParentFile().mkdir();
 					file.createNewFile();
-					Log.d(TGA, "创建成功");
+					Log.d(TAG, "创建成功");
 				} catch (Exception e) {
-					Log.e(TGA, "创建失败");
+					Log.e(TAG, "创建失败");
 					e.printStackTrace();
 				}
 			}
 			
-			Log.d(TGA, "写入");
+			Log.d(TAG, "写入");
 			FileOutputStream fileout = new FileOutputStream(file);
 
 			this.bytelist = bytelist;
@@ -52,13 +52,13 @@ public class faceFile {
 			ObjectOutputStream out_put1 = new ObjectOutputStream(fileout);
 			out_put1.writeObject(bytelist);
 
-			Log.d(TGA, "写入成功");
+			Log.d(TAG, "写入成功");
 			// 关闭
 			out_put1.flush();
 			out_put1.close();
 			return true;
 		} catch (IOException e) {
-			Log.d(TGA, "写入失败");
+			Log.d(TAG, "写入失败");
 			e.printStackTrace();
 		}
 		return false;
@@ -73,7 +73,7 @@ public class faceFile {
 		List<byte[]> personList = null;
 		try {
 			// 输出
-			Log.d(TGA, "输出");
+			Log.d(TAG, "输出");
 			FileInputStream fileinput1 = new FileInputStream(file);
 			// 用于读取objectInputStream的object对象的方法；只读fileOut写的字节数组列表
 			ObjectInputStream obj_input = new ObjectInputStream(fileinput1) {
@@ -87,10 +87,10 @@ public class faceFile {
 			};
 			personList = (List<byte[]>) obj_input.readObject();
 
-			Log.d(TGA, "输出成功");
+			Log.d(TAG, "输出成功");
 			obj_input.close();
 		} catch (Exception ee) {
-			Log.d(TGA, "输出失败");
+			Log.d(TAG, "输出失败");
 		}
 		return personList;
 	}

@@ -129,7 +129,7 @@ public class JavaScriptinterface extends Activity {
             String inschool = "";
             String status = "0";
             MainActivity.db.insertSchool(studentno, schoolno1, schoolname, sex, studentname1, classname, inschool, status);
-            String machineno = getIMEI();
+            String machineno = getIdentity();
             if(machineno.equals("")){
                 Tools.showInfo(context,"请赋予权限之后退出重试");
                 MainActivity.db.deleteUsers();
@@ -172,7 +172,7 @@ public class JavaScriptinterface extends Activity {
             String inschool = "";
             String status = "0";
             MainActivity.db.insertSchool(studentno, schoolno1, schoolname, sex, studentname1, classname, inschool, status);
-            String machineno = getIMEI();
+            String machineno = getIdentity();
             if(machineno.equals("")){
                 Tools.showInfo(context,"请赋予权限之后退出重试");
                 MainActivity.db.deleteUsers();
@@ -231,7 +231,7 @@ public class JavaScriptinterface extends Activity {
             String status = "0";
             MainActivity.db.insertSchool(studentno, schoolno1, schoolname, sex, studentname1, classname, inschool, status);
             MainActivity.db.insertUsers(studentname1,"",sex,"","","","1");
-            String machineno = getIMEI();
+            String machineno = getIdentity();
             if(machineno.equals("")){
                 Tools.showInfo(context,"请赋予权限之后退出重试");
                 MainActivity.db.deleteUsers();
@@ -272,7 +272,7 @@ public class JavaScriptinterface extends Activity {
             String status = "0";
             MainActivity.db.insertSchool(studentno, schoolno1, schoolname, sex, studentname1, classname, inschool, status);
             MainActivity.db.insertUsers(studentname1,"",sex,"","","","1");
-            String machineno = getIMEI();
+            String machineno = getIdentity();
             if(machineno.equals("")){
                 Tools.showInfo(context,"请赋予权限之后退出重试");
                 MainActivity.db.deleteUsers();
@@ -307,7 +307,7 @@ public class JavaScriptinterface extends Activity {
     /**
      * 返回本机保存的标识；没有读取手机状态权限时申请权限并返回空串
      */
-    private String getIMEI() {
+    private String getIdentity() {
         String string = "";
         int permission_state = ContextCompat.checkSelfPermission(
                 context,Manifest.permission.READ_PHONE_STATE);
@@ -388,8 +388,8 @@ public class JavaScriptinterface extends Activity {
                 double distance2 = GeoUtil.getDistance(latitdue, longitude, Double.parseDouble(gps.split(",")[0]), Double.parseDouble(gps.split(",")[1]));
                 distance2 = distance2 * 1000;
                 if (Double.parseDouble(distance) > distance2) {
-                    HttpCheckGpsForAttAnQing checkweather = new HttpCheckGpsForAttAnQing(Pedometer.instance, latitdue+"", longitude+"", type, id);
-                    checkweather.execute();
+                    HttpCheckGpsForAttAnQing checkGps = new HttpCheckGpsForAttAnQing(Pedometer.instance, latitdue+"", longitude+"", type, id);
+                    checkGps.execute();
                 } else {
                     Tools.showInfo(context, "距离过远,打卡失败");
                 }
@@ -443,8 +443,8 @@ public class JavaScriptinterface extends Activity {
 
     @JavascriptInterface
     public void excel(String id){
-        HttpCheckExcelForAnQing checkweather = new HttpCheckExcelForAnQing(Pedometer.instance, id);
-        checkweather.execute();
+        HttpCheckExcelForAnQing exportExcel = new HttpCheckExcelForAnQing(Pedometer.instance, id);
+        exportExcel.execute();
     }
 
     @JavascriptInterface

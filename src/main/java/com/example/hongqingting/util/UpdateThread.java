@@ -153,7 +153,7 @@ public class UpdateThread extends Thread {
 				try {
 					String verName = Config
 							.getVerName(MainActivity.instance);
-					String machineno = getIMEI();
+					String machineno = getIdentity();
 					String studentno = MainActivity.db.serachstudentno();
 					String schoolno = MainActivity.db.serachschoolno();
 					String params = "['update','" + schoolno + "','"
@@ -194,8 +194,8 @@ public class UpdateThread extends Thread {
 		}.start();
 	}
 
-	/** The phone's identity that the binding registered (JavaScriptinterface.getIMEI). */
-	private String getIMEI() {
+	/** The phone's identity that the binding registered (JavaScriptinterface.getIdentity). */
+	private String getIdentity() {
 		return PreferenceManager.getDefaultSharedPreferences(Pedometer.instance).getString("identity", "");
 	}
 
