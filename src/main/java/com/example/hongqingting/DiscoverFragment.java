@@ -254,11 +254,11 @@ public class DiscoverFragment extends Fragment {
 		Paint textpaint = new Paint();
 		// 时间显示
 		SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
-		String str1 = sdf.format(new Date(System.currentTimeMillis()));
+		String time = sdf.format(new Date(System.currentTimeMillis()));
 		textpaint.setColor(Color.RED);
 	
 		textpaint.setTextSize(100);
-		mcanvas.drawText(str1, w * 1 / 7.0F, h * 2 / 15.0F, textpaint);
+		mcanvas.drawText(time, w * 1 / 7.0F, h * 2 / 15.0F, textpaint);
 		mcanvas.drawText(address, w * 1 / 7.0F, h * 3 / 15.0F, textpaint);
 		// 保存所有的元素
 		mcanvas.save(Canvas.ALL_SAVE_FLAG);

@@ -214,7 +214,7 @@ public class MeFragment extends Fragment {
 		btnExit.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				AlertDialog alertDialog4 = new AlertDialog.Builder(Pedometer.instance)
+				AlertDialog alertDialog = new AlertDialog.Builder(Pedometer.instance)
 				.setTitle("警告")
 				.setIcon(R.mipmap.act_ba_cancel)
 				.setMessage("全部锻炼数据将会清空,请确保跑步记录已上传!")
@@ -234,7 +234,7 @@ public class MeFragment extends Fragment {
 					{
 					}
 				}).create();
-				alertDialog4.show();
+				alertDialog.show();
 			}
 		});
 		UpdateListener updateListener = new UpdateListener();
@@ -305,11 +305,11 @@ public class MeFragment extends Fragment {
 					MainActivity.db.insertLocNoteStatus();
 					index = MainActivity.db.serachLocNoteStatus();
 				}
-				final String[] items4 = {"开启前台定位通知","关闭前台定位通知"};
-				AlertDialog alertDialog4 = new AlertDialog.Builder(Pedometer.instance).   
+				final String[] items = {"开启前台定位通知","关闭前台定位通知"};
+				AlertDialog alertDialog = new AlertDialog.Builder(Pedometer.instance).   
 				setTitle("请根据手机型号选择是否开启前台定位通知服务").
 				setIcon(R.mipmap.act_ba_cancel).
-				setSingleChoiceItems(items4, index, new DialogInterface.OnClickListener() {
+				setSingleChoiceItems(items, index, new DialogInterface.OnClickListener() {
 					@Override
 					public void onClick(DialogInterface dialogInterface, int i) {
 						index = i;
@@ -328,7 +328,7 @@ public class MeFragment extends Fragment {
 						public void onClick(DialogInterface dialogInterface,int i)   
 						{
 						}}).create();
-				alertDialog4.show();
+				alertDialog.show();
 			}
 		});
 		btnclass.setOnClickListener(new View.OnClickListener() {

@@ -215,42 +215,42 @@ public class RunNoteActivity extends BaseActivity {
 	private List<LatLng> getRunPointGps(String mRunPointArray) throws UnsupportedEncodingException {
 		String runpointarray=teaUtils.decryptByTea(mRunPointArray.getBytes("ISO-8859-1"));
 		String[] latlng = null;
-		String str1=null;
-		String str2=null;
-		// 点内经纬度的分隔符，为空时点内直接用str2分隔
-		String str3=null;
+		String pointSeparator=null;
+		String fieldSeparator=null;
+		// 点内经纬度的分隔符，为空时点内直接用fieldSeparator分隔
+		String coordinateSeparator=null;
 		// Clearing keeps the field from gathering points from earlier calls. The coordinate sums
 		// are not reset and keep growing.
 		latLngs.clear();
 		// A single point of the first format has no "@" either, but neither ":" nor "|".
 		if(runpointarray.contains("@") || !runpointarray.contains(":") && !runpointarray.contains("|")){
-			str1="@";
-			str2=";";
-			str3=",";
-			latlng=runpointarray.split(str1);
+			pointSeparator="@";
+			fieldSeparator=";";
+			coordinateSeparator=",";
+			latlng=runpointarray.split(pointSeparator);
 		}else if(runpointarray.contains(":")){
-			str1=";";
-			str2=",";
-			str3=":";
-			latlng=runpointarray.split(str1);
+			pointSeparator=";";
+			fieldSeparator=",";
+			coordinateSeparator=":";
+			latlng=runpointarray.split(pointSeparator);
 		}else{
-			str1=",";
-			str2="\\|";
-			latlng=runpointarray.split(str1);
+			pointSeparator=",";
+			fieldSeparator="\\|";
+			latlng=runpointarray.split(pointSeparator);
 		}
 
 		double latitdue;
 		double longitude;
 		List<LatLng> pointList = new ArrayList<LatLng>();
 		for (String string : latlng) {
-			if (str3 == null) {
-				latitdue = Double.parseDouble(string.split(str2)[0]);
-				longitude = Double.parseDouble(string.split(str2)[1]);
+			if (coordinateSeparator == null) {
+				latitdue = Double.parseDouble(string.split(fieldSeparator)[0]);
+				longitude = Double.parseDouble(string.split(fieldSeparator)[1]);
 			} else {
-				latitdue =Double.parseDouble(string.split(str2)[0]
-						.split(str3)[0]);
-				longitude = Double.parseDouble(string.split(str2)[0]
-						.split(str3)[1]);
+				latitdue =Double.parseDouble(string.split(fieldSeparator)[0]
+						.split(coordinateSeparator)[0]);
+				longitude = Double.parseDouble(string.split(fieldSeparator)[0]
+						.split(coordinateSeparator)[1]);
 
 			}
 

@@ -163,7 +163,7 @@ public class SportFragmentGD extends Fragment {
         public void onGpsStatusChanged(int event) {
         }
     };
-    private Handler handler1 = new Handler() {
+    private Handler hintHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -1922,12 +1922,12 @@ public class SportFragmentGD extends Fragment {
                     //定位类型为0代表定位失败，此时发送错误码
                     int locationType = aMapLocation2.getLocationType();
                     // A location type of 0 means the fix failed. The SDK error code is then sent
-                    // as the message code, and handler1 turns it into the hint text.
+                    // as the message code, and hintHandler turns it into the hint text.
                     if (locationType == 0) {
                         int errorInfo = aMapLocation2.getErrorCode();
                         Message msg = new Message();
                         msg.what = errorInfo;
-                        handler1.sendMessage(msg);
+                        hintHandler.sendMessage(msg);
                     } else {
                         // A fix whose location type is 6 or whose accuracy is over 15 metres is
                         // dropped here. It is never added to the track, never counted for distance
@@ -1962,7 +1962,7 @@ public class SportFragmentGD extends Fragment {
 
                             Message msg = new Message();
                             msg.what = 0;
-                            handler1.sendMessage(msg);
+                            hintHandler.sendMessage(msg);
                             //判断当前的定位点是否有效
                             double currentlatitude = aMapLocation.getLatitude();
                             double currentlongitude = aMapLocation.getLongitude();

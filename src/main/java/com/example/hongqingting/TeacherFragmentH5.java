@@ -57,7 +57,7 @@ public class TeacherFragmentH5 extends Fragment {
 		view = inflater.inflate(R.layout.chat, container, false);
 		
 		web_view = (WebView)view.findViewById(R.id.chatWebView);
-		WebSettings websSettings1 = web_view.getSettings();
+		WebSettings webSettings = web_view.getSettings();
         web_view.getSettings().setJavaScriptEnabled(true);
         String schoolno = MainActivity.db.serachschoolno();
         String studentno = MainActivity.db.serachstudentno();
@@ -72,7 +72,7 @@ public class TeacherFragmentH5 extends Fragment {
     	}
  
         //安卓启动post
-        websSettings1.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);// 设置缓存模式为不缓存，默认是缓存
+        webSettings.setCacheMode(android.webkit.WebSettings.LOAD_NO_CACHE);// 设置缓存模式为不缓存，默认是缓存
         // 增加接口方法,让html可以直接调用android函数
         web_view.addJavascriptInterface(new JavaScriptinterface(Pedometer.instance), "android");
         String post = "schoolno="+schoolno+"&userno="+studentno+"&role="+typetemp+"&uuid="+uid+"&requesttime="+this.dataNow()+"&usersystem=1";
@@ -176,14 +176,14 @@ public class TeacherFragmentH5 extends Fragment {
     }
     
     private void initView(){
-    	WebSettings websSettings2 = web_view.getSettings();
-    	websSettings2.setJavaScriptEnabled(true);
-    	websSettings2.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
-    	websSettings2.setBuiltInZoomControls(true); // 设置内置的缩放控件。
-    	websSettings2.setSupportZoom(true);
-        websSettings2.setDisplayZoomControls(false); // 隐藏原生的缩放控件
-        websSettings2.setUseWideViewPort(true); // 关键点，加载pc网页则自适应屏幕
-        websSettings2.setLoadWithOverviewMode(true);
+    	WebSettings webSettings = web_view.getSettings();
+    	webSettings.setJavaScriptEnabled(true);
+    	webSettings.setCacheMode(android.webkit.WebSettings.LOAD_DEFAULT);
+    	webSettings.setBuiltInZoomControls(true); // 设置内置的缩放控件。
+    	webSettings.setSupportZoom(true);
+        webSettings.setDisplayZoomControls(false); // 隐藏原生的缩放控件
+        webSettings.setUseWideViewPort(true); // 关键点，加载pc网页则自适应屏幕
+        webSettings.setLoadWithOverviewMode(true);
     }
     
     //定位

@@ -32,7 +32,7 @@ public class TeacherFragmentNoLunbo extends Fragment {
 	View view;
 	private GridView gridView;
 	private List<Map<String,Object>> dataList;
-	private SimpAdapterForTeacher adapter1;
+	private SimpAdapterForTeacher adapter;
 	protected Bitmap bm;
 	
 	@Override
@@ -44,14 +44,14 @@ public class TeacherFragmentNoLunbo extends Fragment {
         	gridView=(GridView)view.findViewById(R.id.gridView);
     		//图标数据
     		dataList=new ArrayList<Map<String,Object>>();
-    		initview2();
+    		initDataList();
     		//适配器
-            	adapter1 = new SimpAdapterForTeacher(Pedometer.instance,dataList,
+            	adapter = new SimpAdapterForTeacher(Pedometer.instance,dataList,
                         R.layout.layout_gridview_item,
                         new String[]{"image","text"},
                         new int[]{R.id.imageView_ItemImage,R.id.textView_ItemText });
     		
-    		gridView.setAdapter(adapter1);
+    		gridView.setAdapter(adapter);
     		gridView.setSelector(new ColorDrawable(Color.TRANSPARENT));//设置选择时的颜色
     		//点击
     	        
@@ -67,7 +67,7 @@ public class TeacherFragmentNoLunbo extends Fragment {
     }
 	
 	
-	private void initview2(){
+	private void initDataList(){
 		dataList.clear();
 		
 		String tizhiceshi = MainActivity.db.serachSysteminfo("tizhiceshi");
@@ -131,8 +131,8 @@ public class TeacherFragmentNoLunbo extends Fragment {
 	}
 	//更换模块
 	public void change(){
-		initview2();
-		adapter1.replaceAll(dataList);
+		initDataList();
+		adapter.replaceAll(dataList);
 	}
 	//onpause
 	@Override
@@ -211,18 +211,18 @@ public class TeacherFragmentNoLunbo extends Fragment {
 				 
 				 String schoolno = MainActivity.db.serachschoolno();
 				 
-				 String str1 = "{'schoolno':'"+schoolno+"'}";
-				 str1.getBytes("UTF-8");
+				 String strjson = "{'schoolno':'"+schoolno+"'}";
+				 strjson.getBytes("UTF-8");
 				 connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 				 connection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
 				 connection.setRequestProperty("Charset", "UTF-8");
 				 connection.connect();
 				 OutputStream outStream = connection.getOutputStream();
 
-				 URLEncoder.encode(str1, "UTF-8");
-				 ByteArrayOutputStream bout = new ByteArrayOutputStream(str1.length());
+				 URLEncoder.encode(strjson, "UTF-8");
+				 ByteArrayOutputStream bout = new ByteArrayOutputStream(strjson.length());
 				 GZIPOutputStream gout = new GZIPOutputStream(bout);
-				 gout.write(str1.getBytes());
+				 gout.write(strjson.getBytes());
 				 gout.close();
 
 

@@ -1003,24 +1003,24 @@ public void showsafemessage() {
 }
 
 private void sportschool(String[] schoollatlng){
-	ArrayList<LatLng> abc = new ArrayList<>();
+	ArrayList<LatLng> latLngs = new ArrayList<>();
 	double lanSum = 0;
 	double lonSum = 0;
 	for (String point:schoollatlng){
 		double latitdue = Double.parseDouble(point.split(",")[0]);
 		double longitude = Double.parseDouble(point.split(",")[1]);
 		LatLng currentLocation = new LatLng(latitdue,longitude);
-		abc.add(currentLocation);
+		latLngs.add(currentLocation);
 		lanSum = lanSum+currentLocation.latitude;
 		lonSum = lonSum+currentLocation.longitude;
 	}
 	//取所有点的中心
-	LatLng target = new LatLng(lanSum/abc.size(),lonSum/abc.size());
+	LatLng target = new LatLng(lanSum/latLngs.size(),lonSum/latLngs.size());
 	//移动到中心,放大到指定比例
 	aMap.moveCamera(CameraUpdateFactory.changeLatLng(target));
 	aMap.moveCamera(CameraUpdateFactory.zoomTo(mCurrentZoom));
 	PolylineOptions options = new PolylineOptions().width(13).color(0xAAFF0000);
-	options.setPoints(abc);
+	options.setPoints(latLngs);
 	Polyline addPolyline = aMap.addPolyline(options);
 	addPolyline.setZIndex(3);
 }

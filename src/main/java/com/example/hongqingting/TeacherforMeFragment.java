@@ -104,7 +104,7 @@ public class TeacherforMeFragment extends Fragment {
 
             @Override
             public void onClick(View v) {
-                AlertDialog alertDialog4 = new AlertDialog.Builder(Pedometer.instance).setTitle("警告")
+                AlertDialog alertDialog = new AlertDialog.Builder(Pedometer.instance).setTitle("警告")
                                     .setIcon(R.mipmap.act_ba_cancel).setMessage("全部锻炼数据将会清空,请确保跑步记录已上传!")
                                     .setPositiveButton("确定", new DialogInterface.OnClickListener() {
                                         @Override
@@ -123,7 +123,7 @@ public class TeacherforMeFragment extends Fragment {
                                         public void onClick(DialogInterface dialogInterface, int i) {
                                         }
                                     }).create();
-                            alertDialog4.show();
+                            alertDialog.show();
 
             }
         });

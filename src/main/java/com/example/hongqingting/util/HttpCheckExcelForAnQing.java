@@ -89,20 +89,20 @@ public class HttpCheckExcelForAnQing extends AsyncTask<String, Integer, String> 
 					if (result.contains("@")) {
 						String[] arrList = result.split("@");
 						for (String string : arrList) {
-							ArrayList<String> List = new ArrayList<String>();
+							ArrayList<String> row = new ArrayList<String>();
 							String[] str = string.split(";");
 							for (String string2 : str) {
-								List.add(string2);
+								row.add(string2);
 							}
-							reList.add(List);
+							reList.add(row);
 						}
 					} else {
-						ArrayList<String> List = new ArrayList<String>();
+						ArrayList<String> row = new ArrayList<String>();
 						String[] str = result.split(";");
 						for (String string2 : str) {
-							List.add(string2);
+							row.add(string2);
 						}
-						reList.add(List);
+						reList.add(row);
 					}
 				}
 			}

@@ -78,19 +78,19 @@ public class SimpAdapterForList extends BaseAdapter {
         // ArrayIndexOutOfBoundsException.
         String parentid = mdataItems.get(position).split(",")[0];
         String name = mdataItems.get(position).split(",")[1];
-        initview2(parentid);
-        SimpAdapterForGrid adapter1 = new SimpAdapterForGrid(Pedometer.instance, dataList,
+        initDataList(parentid);
+        SimpAdapterForGrid adapter = new SimpAdapterForGrid(Pedometer.instance, dataList,
                 R.layout.layout_gridview_item, new String[]{"image", "text"},
                 new int[]{R.id.imageView_ItemImage, R.id.textView_ItemText});
         tv_name.setText(name);
-        grid_view.setAdapter(adapter1);
+        grid_view.setAdapter(adapter);
         grid_view.setSelector(new ColorDrawable(Color.TRANSPARENT));//反光去掉
         grid_view.setOnItemClickListener(new gridView1OnClickListener());
         return view;
     }
 
 
-    private void initview2(String parentid) {
+    private void initDataList(String parentid) {
         // Clears the list the new grid adapter will be built on.
         dataList.clear();
         List<String> mokuaiList = MainActivity.db.serachMokuaiforid(parentid);

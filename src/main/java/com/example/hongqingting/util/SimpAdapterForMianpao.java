@@ -88,14 +88,14 @@ public class SimpAdapterForMianpao extends RecyclerView.Adapter<MpViewHolder> {
     @Override
     public MpViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = layoutInflater.inflate(R.layout.mianpaolist, parent, false);
-        MpViewHolder MpViewHolder1 = new MpViewHolder(view);
-        MpViewHolder1.itemView.setOnClickListener(new View.OnClickListener() {
+        MpViewHolder mpViewHolder = new MpViewHolder(view);
+        mpViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 
             }
         });
-        return MpViewHolder1;
+        return mpViewHolder;
     }
 
     //---为了显示而转换格式---//

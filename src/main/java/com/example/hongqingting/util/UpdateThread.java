@@ -201,7 +201,7 @@ public class UpdateThread extends Thread {
 
 	static void update() {
 
-		String Type = "application/vnd.android.package-archive";
+		String type = "application/vnd.android.package-archive";
 
 		if (android.os.Build.VERSION.SDK_INT >= 24) {
 			Intent intent = new Intent(Intent.ACTION_VIEW);
@@ -211,7 +211,7 @@ public class UpdateThread extends Thread {
 					"com.example.hongqingting.file", apkFile);
 			intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);// 添加这一句表示对目标应用临时授权该Uri所代表的文件
 			intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
-			intent.setDataAndType(uri, Type);
+			intent.setDataAndType(uri, type);
 			MainActivity.instance.startActivity(intent);
 		} else {
 
@@ -221,7 +221,7 @@ public class UpdateThread extends Thread {
 
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-			i.setDataAndType(Uri.fromFile(apkfile), Type);
+			i.setDataAndType(Uri.fromFile(apkfile), type);
 
 			MainActivity.instance.startActivity(i);
 		}
