@@ -109,7 +109,8 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
 
     public void initVideo() {
         // 视频模式，人脸检测、识别、年龄、性别、角度、活体
-        int init = faceEngine.init(getApplicationContext(), 0L, 5, 9, 1, 189);
+        int init = faceEngine.init(getApplicationContext(), 0L, 5, 9, 1, FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_FACE_RECOGNITION | FaceEngine.ASF_AGE
+                | FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS);
 
         if (init != ErrorInfo.MOK&&init!=0) {
             Log.e(TAG, "初始化视频引擎失败" + init);
@@ -118,7 +119,8 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
 
     public void initImage() {
         // 图片模式，人脸检测、年龄、性别、角度、活体
-        int init = faceEngine.init(getApplicationContext(), 0xFFFFFFFFL, 5, 9, 1, 185);
+        int init = faceEngine.init(getApplicationContext(), 0xFFFFFFFFL, 5, 9, 1, FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_AGE
+                | FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS);
         if (init != ErrorInfo.MOK) {
             Log.d(TAG, "初始化图片引擎失败");
         }

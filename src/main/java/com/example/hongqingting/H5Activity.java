@@ -74,7 +74,7 @@ public class H5Activity extends BaseActivity {
 					super.onReceivedError(view, request, error);
 					if (Integer.parseInt(Build.VERSION.SDK) < 23){
 					int code = error.getErrorCode();
-					if(code == -2 || code == -6 || code == -8){// 超时或无法连接主机
+					if(code == WebViewClient.ERROR_HOST_LOOKUP || code == WebViewClient.ERROR_CONNECT || code == WebViewClient.ERROR_TIMEOUT){// 超时或无法连接主机
 						view.loadUrl("about:blank");// 避免出现默认的错误界面
 						Tools.showInfo(MainActivity.instance, "网络连接超时,请查看网络是否打开");
 					}

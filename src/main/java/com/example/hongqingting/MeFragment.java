@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.example.hongqingting.util.CONSTANT;
 import com.example.hongqingting.util.HttpDownloadPlan;
 import com.example.hongqingting.util.HttpUpdateSqlite;
 import com.example.hongqingting.util.LogUtil;
@@ -145,9 +146,7 @@ public class MeFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				final EditText inputServer = new EditText(Pedometer.instance);
-				// The second argument selects a dialog theme by its integer constant; the weight
-				// dialog uses the same value.
-				AlertDialog.Builder builder = new AlertDialog.Builder(Pedometer.instance, 4);
+				AlertDialog.Builder builder = new AlertDialog.Builder(Pedometer.instance, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 				builder.setTitle("请输入身高").setIcon(
                         android.R.drawable.ic_dialog_info).setView(
                         inputServer)
@@ -180,7 +179,7 @@ public class MeFragment extends Fragment {
 			@Override
 			public void onClick(View arg0) {
 				final EditText inputServer = new EditText(Pedometer.instance);
-				AlertDialog.Builder builder = new AlertDialog.Builder(Pedometer.instance, 4);
+				AlertDialog.Builder builder = new AlertDialog.Builder(Pedometer.instance, AlertDialog.THEME_DEVICE_DEFAULT_DARK);
 				builder.setTitle("请输入体重").setIcon(
                         android.R.drawable.ic_dialog_info).setView(
                         		inputServer)
@@ -399,12 +398,11 @@ public class MeFragment extends Fragment {
 		public void handleMessage(Message msg) {
 		try{
 		switch (msg.what) {
-		// what 1 means check-in succeeded and 2 means it failed; any other value is ignored.
-		case 1:
-			// The literal 1 equals Toast.LENGTH_LONG.
-			Toast.makeText(Pedometer.instance, "签到成功",1).show();
+		// Any other value is ignored.
+		case CONSTANT.SUCCESS:
+			Toast.makeText(Pedometer.instance, "签到成功",Toast.LENGTH_LONG).show();
 			break;
-		case 2:
+		case CONSTANT.FAILED:
 			Tools.showInfo(Pedometer.instance, "签到失败，请在指定地点进行签到");
 			break;
 		}

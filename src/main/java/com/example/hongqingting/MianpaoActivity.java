@@ -445,7 +445,7 @@ public class MianpaoActivity extends BaseActivity {
                 Cursor c = getContentResolver().query(selectedImage,
                         filePathColumns, null, null, null);
                 if (c == null) {
-                    Toast.makeText(getApplicationContext(), "图片没找到", 0).show();
+                    Toast.makeText(getApplicationContext(), "图片没找到", Toast.LENGTH_SHORT).show();
                     return;
                 }
                 int columnIndex = c.getColumnIndex(filePathColumns[0]);

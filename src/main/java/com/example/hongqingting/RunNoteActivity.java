@@ -8,6 +8,7 @@ import android.util.Log;
 import android.view.Gravity;
 import android.view.View;
 import android.view.Window;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.amap.api.location.AMapLocation;
@@ -25,6 +26,7 @@ import com.amap.api.maps.model.MarkerOptions;
 import com.amap.api.maps.model.Polyline;
 import com.amap.api.maps.model.PolylineOptions;
 import com.example.hongqingting.util.BaseActivity;
+import com.example.hongqingting.util.CONSTANT;
 import com.example.hongqingting.util.TeaUtils;
 import com.example.hongqingting.util.Tools;
 
@@ -117,7 +119,7 @@ public class RunNoteActivity extends BaseActivity {
 									}
 								});
 						window.setContentView(shareView);
-						window.setLayout(-1, -2);
+						window.setLayout(WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.WRAP_CONTENT);
 						mShareDialog.show();
 
 
@@ -277,7 +279,7 @@ public class RunNoteActivity extends BaseActivity {
 				Tools.showInfo(Pedometer.instance, "定位失败,请开启定位权限");
 			}
 			LatLng currentLocation = new LatLng(latitdue, longitude);
-			aMap.animateCamera(CameraUpdateFactory.zoomTo(17));
+			aMap.animateCamera(CameraUpdateFactory.zoomTo(CONSTANT.DEFAULT_ZOOM));
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(currentLocation);
 			BitmapDescriptor bitmapDescriptor = BitmapDescriptorFactory.fromResource(R.drawable.icon_marka);

@@ -270,9 +270,9 @@ public class SportFragmentGD extends Fragment {
     /**本地播放出现提示音**/
     private boolean needplaysoud = false;
     static {
-        spMap.put(1, sp.load(MainActivity.instance, R.raw.onekm, 1));
-        spMap.put(2, sp.load(MainActivity.instance, R.raw.twokm, 1));
-        spMap.put(3, sp.load(MainActivity.instance, R.raw.threekm, 1));
+        spMap.put(CONSTANT.SOUND_ONEKM, sp.load(MainActivity.instance, R.raw.onekm, 1));
+        spMap.put(CONSTANT.SOUND_TWOKM, sp.load(MainActivity.instance, R.raw.twokm, 1));
+        spMap.put(CONSTANT.SOUND_THREEKM, sp.load(MainActivity.instance, R.raw.threekm, 1));
     }
 
     @Override
@@ -435,7 +435,7 @@ public class SportFragmentGD extends Fragment {
                                                     //判断所打点是否是必跑点
                                                     pa.setPointtype(p.get("pointtype") + "");
                                                     viewpointlist.add(pa);
-                                                    if (pa.getPointtype().equals("2") && viewpointlist.size() >= pointcount) {
+                                                    if (pa.getPointtype().equals(CONSTANT.POINTTYPE_MUST) && viewpointlist.size() >= pointcount) {
                                                         needpointlist.add(pa.getPointid());
                                                     }
                                                 }
@@ -876,7 +876,7 @@ public class SportFragmentGD extends Fragment {
             aMap.addMarker(markerOptions);
 
             aMap.animateCamera(CameraUpdateFactory
-                    .newLatLngZoom(currentLatLng, 17));
+                    .newLatLngZoom(currentLatLng, CONSTANT.DEFAULT_ZOOM));
             isFrist = false;
 
         }
@@ -1139,7 +1139,7 @@ public class SportFragmentGD extends Fragment {
             pa.setCoordinate(p.get("gps") + "");
             pa.setCheckthreshold(p.get("checkdis") + "");
             viewpointlist.add(pa);
-            if (pa.getPointtype().equals("2")) {
+            if (pa.getPointtype().equals(CONSTANT.POINTTYPE_MUST)) {
                 needpointlist.add(pa.getPointid());
             }
         }
@@ -1306,17 +1306,17 @@ public class SportFragmentGD extends Fragment {
                         String strDistance = df.format(distace);
                         if (distace >= 1 && distace < 2) {
                             if (needplaysoud) {
-                                playSoundNative(MainActivity.instance, 1);
+                                playSoundNative(MainActivity.instance, CONSTANT.SOUND_ONEKM);
                             }
                         }
                         if (distace >= 2 && distace < 3) {
                             if (needplaysoud) {
-                                playSoundNative(MainActivity.instance, 2);
+                                playSoundNative(MainActivity.instance, CONSTANT.SOUND_TWOKM);
                             }
                         }
                         if (distace >= 3 && distace < 4) {
                             if (needplaysoud) {
-                                playSoundNative(MainActivity.instance, 3);
+                                playSoundNative(MainActivity.instance, CONSTANT.SOUND_THREEKM);
                             }
                         }
                         tvDistance.setText(strDistance);
@@ -1689,7 +1689,7 @@ public class SportFragmentGD extends Fragment {
             markerOptions = new MarkerOptions();
             markerOptions.position(currentLatLng);
             String packageName = "run_point" + (i + 1);
-            if (ppi.getPointtype().equals("2")) {
+            if (ppi.getPointtype().equals(CONSTANT.POINTTYPE_MUST)) {
                 packageName += "_must";
             }
             // Points before pointcount are drawn as passed. Required points use the "_must" icon
@@ -1862,7 +1862,7 @@ public class SportFragmentGD extends Fragment {
                                             pa.setCoordinate(p.get("gps") + "");
                                             pa.setCheckthreshold(p.get("checkdis") + "");
                                             viewpointlist.add(pa);
-                                            if (pa.getPointtype().equals("2")) {
+                                            if (pa.getPointtype().equals(CONSTANT.POINTTYPE_MUST)) {
                                                 needpointlist.add(pa.getPointid());
                                             }
                                         }
@@ -2009,7 +2009,7 @@ public class SportFragmentGD extends Fragment {
                                                     Tools.Vibrate(mainFragmentActivity, 500);
                                                     curpointid = ppi.getPointid();
                                                     //移除未完成的打卡点记录
-                                                    if (ppi.getPointtype().equals("2")) {
+                                                    if (ppi.getPointtype().equals(CONSTANT.POINTTYPE_MUST)) {
                                                         needpointlist.remove(curpointid);//移除点
                                                     }
 

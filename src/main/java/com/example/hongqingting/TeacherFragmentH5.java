@@ -114,12 +114,12 @@ public class TeacherFragmentH5 extends Fragment {
                 super.onReceivedError(view, request, error);
                 int currentapiVersion = Integer.parseInt(android.os.Build.VERSION.SDK);
                 if (currentapiVersion < 23) {
-                    if(error.getErrorCode()==-2||error.getErrorCode()==-6||error.getErrorCode()==-8){
+                    if(error.getErrorCode()==WebViewClient.ERROR_HOST_LOOKUP||error.getErrorCode()==WebViewClient.ERROR_CONNECT||error.getErrorCode()==WebViewClient.ERROR_TIMEOUT){
                         view.loadUrl("about:blank");
                         Tools.showInfo(MainActivity.instance, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6,\u8bf7\u67e5\u770b\u7f51\u7edc\u662f\u5426\u6253\u5f00");
                     }
                 } else {
-                    if(error.getErrorCode()==-2||error.getErrorCode()==-6||error.getErrorCode()==-8){
+                    if(error.getErrorCode()==WebViewClient.ERROR_HOST_LOOKUP||error.getErrorCode()==WebViewClient.ERROR_CONNECT||error.getErrorCode()==WebViewClient.ERROR_TIMEOUT){
                     view.loadUrl("about:blank");
                     Tools.showInfo(MainActivity.instance, "\u7f51\u7edc\u8fde\u63a5\u8d85\u65f6,\u8bf7\u67e5\u786e\u8ba4\u8fde\u63a5\u6821\u56ed\u7f51!");
                     }

@@ -1079,7 +1079,7 @@ class MyGdlocationListener implements AMapLocationListener {
 			}
 			LatLng currentLocation = new LatLng(latitdue, longitude);
 			//第一次进入定位到指定位置,缩放等级为17
-			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, 17));
+			aMap.animateCamera(CameraUpdateFactory.newLatLngZoom(currentLocation, CONSTANT.DEFAULT_ZOOM));
 			//添加标记
 			MarkerOptions markerOptions = new MarkerOptions();
 			markerOptions.position(currentLocation);

@@ -20,6 +20,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.example.hongqingting.util.CONSTANT;
 import com.example.hongqingting.util.HttpDownloadPlan;
 import com.example.hongqingting.util.HttpUpdateSqlite;
 import com.example.hongqingting.util.LogUtil;
@@ -143,19 +144,15 @@ public class TeacherforMeFragment extends Fragment {
         });
     }
 
-    /**
-     * hdr reuses MSG_INSTALL (2) to mean a failed sign-in, while handler uses the same value to
-     * mean "install the APK". The two handlers must never be given each other's messages.
-     */
     public Handler hdr = new Handler() {
         public void handleMessage(android.os.Message msg) {
             try {
                 switch (msg.what) {
-                    case MSG_SHOW:
+                    case CONSTANT.SUCCESS:
                         Toast.makeText(Pedometer.instance, "签到成功", Toast.LENGTH_LONG)
                                 .show();
                         break;
-                    case MSG_INSTALL:
+                    case CONSTANT.FAILED:
                         Tools.showInfo(Pedometer.instance, "签到失败，请在指定地点进行签到");
                         break;
                     default:

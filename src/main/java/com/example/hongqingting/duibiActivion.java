@@ -57,7 +57,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	/**
 	 * process使用的功能掩码
 	 */
-	private static int processMask = 184;
+	private static int processMask = FaceEngine.ASF_AGE | FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS;
 	public static final int ALLOW_PIC_LEN = 2000;
 
 	@Override
@@ -124,7 +124,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	}
 
 	public void initCamear() {
-		drawHelper = new DrawHelper(1920, 1080, 1080, 1920, 90, 1, false);
+		drawHelper = new DrawHelper(1920, 1080, 1080, 1920, 90, cameraID, false);
 
 		Log.d(TAG, "View" + previewView.getWidth() + "," + previewView.getHeight());
 

@@ -329,13 +329,13 @@ public class JavaScriptinterface extends Activity {
 
     private JSONObject singlSignOn(String studentNo, String studentPwd) throws UnsupportedEncodingException {
         JSONObject json = null;
-        String geturl = "https://sso.school.example/oauth2.0/accessToken?grant_type=password&client_id=YOUR_CLIENT_ID&username="
+        String geturl = CONSTANT.SSO_URL_TOKEN + "&username="
                 + URLEncoder.encode(studentNo, "UTF-8") + "&password=" + URLEncoder.encode(studentPwd, "UTF-8");
         String content = HttpUtils.HttpGet(geturl);
         if (!StringUtils.isBlank(content)) {
             JSONObject retjson = JSONObject.parseObject(content);
             if (retjson.containsKey("access_token")) {
-                content = HttpUtils.HttpGet("https://sso.school.example/oauth2.0/profile?access_token="
+                content = HttpUtils.HttpGet(CONSTANT.SSO_URL_PROFILE
                         + retjson.getString("access_token"));
                 json = JSONObject.parseObject(content);
             }

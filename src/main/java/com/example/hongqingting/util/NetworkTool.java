@@ -119,9 +119,9 @@ public class NetworkTool extends Thread {
             Looper.prepare();
             MeFragment m = new MeFragment();
             if (res.equals("success")) {
-                m.hdr.sendEmptyMessage(1);
+                m.hdr.sendEmptyMessage(CONSTANT.SUCCESS);
             } else if (res.equals("failed")) {
-                m.hdr.sendEmptyMessage(2);
+                m.hdr.sendEmptyMessage(CONSTANT.FAILED);
             }
             // loop() blocks this thread for good after the reply is handled.
             Looper.loop();

@@ -128,7 +128,7 @@ public class UpdateThread extends Thread {
 		String jsonstring = null;
 		try {
 
-			String verName = "HongQingTing.apk";
+			String verName = CONSTANT.UDTMAIN;
 			String schoolno = MainActivity.db.serachschoolno();
 			String params = "['getjson','" + schoolno + "','" + verName + "']";
 			String postData = "name=" + URLEncoder.encode(params, "UTF-8");
@@ -172,7 +172,7 @@ public class UpdateThread extends Thread {
 							DownloadUtils downLoadUtil = new DownloadUtils(
 									Pedometer.instance);
 							downLoadUtil.downloadAPK(address,
-									"HongQingTing.apk");
+									CONSTANT.UDTMAIN);
 						}
 					} else {
 						pBar.dismiss();
