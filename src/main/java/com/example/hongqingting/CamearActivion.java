@@ -72,7 +72,7 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     }
 
     public void initUI() {
-        previewView = (View) findViewById(R.id.texture_preview);
+        previewView = findViewById(R.id.texture_preview);
         faceRectView = (FaceRectView) findViewById(R.id.face_rect_view);
         surfaceView = (SurfaceView) findViewById(R.id.texture_preview);
         surfaceHolder = surfaceView.getHolder();
@@ -112,7 +112,7 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
         int init = faceEngine.init(getApplicationContext(), 0L, 5, 9, 1, FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_FACE_RECOGNITION | FaceEngine.ASF_AGE
                 | FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS);
 
-        if (init != ErrorInfo.MOK&&init!=0) {
+        if (init != ErrorInfo.MOK) {
             Log.e(TAG, "初始化视频引擎失败" + init);
         }
     }
@@ -196,7 +196,6 @@ public class CamearActivion extends Activity implements SurfaceHolder.Callback {
     }
 
     public void initCamear(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
-        DisplayMetrics metrics = new DisplayMetrics();
         drawHelper = new DrawHelper(previewSize.width, previewSize.height, previewView.getWidth(), previewView.getHeight(), displayOrientation
                 , cameraId, isMirror);
     }

@@ -281,12 +281,11 @@ public class DiscoverFragment extends Fragment {
 	// 定位方式
 	private void locway() {
 		MyGdlocationListener myGdlocationListener = new MyGdlocationListener();
-		Pedometer mainFragmentActivity = (Pedometer) getActivity();
 		if (mLocationClient != null) {
 			mLocationClient.onDestroy();
 		}
 		mLocationClient = new AMapLocationClient(
-				mainFragmentActivity);
+				getActivity());
 		mLocationClient.setLocationListener(myGdlocationListener);
 		AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 		mLocationOption.setInterval(1000);

@@ -84,7 +84,7 @@ public class MeFragment extends Fragment {
 			// Expects one comma-separated row with at least eight fields in fixed order: name,
 			// sex, school, student number, class, enrollment, height, weight. An empty result or a
 			// short row throws here and falls into the catch, leaving the remaining fields unset.
-			info = ((String) MainActivity.db.serachusermessage().get(0)).split(",");
+			info = MainActivity.db.serachusermessage().get(0).split(",");
 			name.setText(info[0]);
 			sex.setText(info[1]);
 			school.setText(info[2]);
@@ -268,10 +268,9 @@ public class MeFragment extends Fragment {
 			public void onClick(View v) {
 				//初始化高德定位
 				MyGdlocationListener myGdlocationListener = new MyGdlocationListener();
-				Pedometer mainFragmentActivity = (Pedometer) getActivity();
 				// A new client is created on every tap and never stopped here, so each tap adds
 				// another listener reporting once per second.
-				AMapLocationClient mLocationClient = new AMapLocationClient(mainFragmentActivity);
+				AMapLocationClient mLocationClient = new AMapLocationClient(getActivity());
 				mLocationClient.setLocationListener(myGdlocationListener);
 				AMapLocationClientOption mLocationOption = new AMapLocationClientOption();
 				//设置定位间隔
@@ -418,20 +417,17 @@ public class MeFragment extends Fragment {
 			// An empty setting only closes the activities. "1" also logs out and reopens
 			// MainActivity. Any other value behaves the same as empty.
 			if(islogout.equals("")){
-				Pedometer mainFragmentActivity = (Pedometer) getActivity();
-				MyApplication myApplication = (MyApplication) mainFragmentActivity.getApplication();
+				MyApplication myApplication = (MyApplication) getActivity().getApplication();
 				myApplication.finishActivity();
 			}else{
 				if(islogout.equals("1")){
 					//退出当前账户
 					MainActivity.db.exit();
-					Pedometer mainFragmentActivity = (Pedometer) getActivity();
-					MyApplication myApplication = (MyApplication) mainFragmentActivity.getApplication();
+					MyApplication myApplication = (MyApplication) getActivity().getApplication();
 					myApplication.finishActivity();
 					startActivity(new Intent(MainActivity.instance, MainActivity.class));
 				}else{
-					Pedometer mainFragmentActivity = (Pedometer) getActivity();
-					MyApplication myApplication = (MyApplication) mainFragmentActivity.getApplication();
+					MyApplication myApplication = (MyApplication) getActivity().getApplication();
 					myApplication.finishActivity();
 				}
 			}

@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
-import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -35,7 +34,6 @@ import com.example.hongqingting.util.Tools;
 import java.io.File;
 import java.net.URLEncoder;
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 
 import org.apache.commons.lang.StringUtils;
@@ -325,9 +323,6 @@ public class MianpaoActivity extends BaseActivity {
             public void onClick(View v) {
                 if (mBtAfbCommit.isEnabled()) {// 提交吧
                     String body = mEdAfbProblem.getText().toString().trim();// 获得内容
-                    HashMap hm = new HashMap<>();
-                    hm.put("body", body);
-                    hm.put("file", mPicNetArray);
                     mBtAfbCommit.setEnabled(false);// 提交后禁用按钮
                     httpUpdateRunData task = new httpUpdateRunData();
                     task.execute(body);
@@ -458,7 +453,6 @@ public class MianpaoActivity extends BaseActivity {
                 picPath = selectedImage.getPath();
             }
             if (!TextUtils.isEmpty(picPath)) {
-                BitmapFactory.decodeFile(picPath);
                 // 存入本地
                 mPicNetArray[currentPic - 1] = picPath;
                 mPicLocalArray[currentPic - 1] = picPath;

@@ -106,9 +106,8 @@ public class RunListActivity extends BaseActivity {
 	
 	protected void uploadPhoto() {
 		// 上传线程
-		String SAVEPATH = CONSTANT.IMAGPATH;
 		// 上传本地照片
-		File picdir = new File(SAVEPATH);
+		File picdir = new File(CONSTANT.IMAGPATH);
 		// new File never returns null, so this check always passes; the directory is created on
 		// first use.
 		if (picdir != null) {
@@ -123,9 +122,7 @@ public class RunListActivity extends BaseActivity {
 		// found starts its own upload task.
 		if (photos != null && photos.length > 0) {
 			for (int j = 0; j < photos.length; j++) {
-				String photoPath = photos[j].getPath();
-				File photo = new File(photoPath);
-				Upload uploadFile = new Upload(photo);
+				Upload uploadFile = new Upload(photos[j]);
 				uploadFile
 						.execute(MainActivity.db.serachschooladdress() + "Api/webserver/uploadPhoto");
 				}
@@ -344,7 +341,7 @@ public class RunListActivity extends BaseActivity {
 
 		@Override
 		protected void onProgressUpdate(Integer... progress) {
-			pd.setProgress((int) (progress[0]));
+			pd.setProgress(progress[0]);
 		}
 
 		@Override

@@ -140,7 +140,7 @@ public class RunNoteActivity extends BaseActivity {
 			// Seconds are turned into hours so the displayed speed is distance per hour; for
 			// example 3 over 1800 s gives 3 / 0.5 = 6.0. Zero seconds shows Infinity.
 			double hour = Double.parseDouble(time)/60/60;
-			tv_recorder_speed.setText(String.valueOf(String.format("%.1f", Double.parseDouble(distance)/hour)));
+			tv_recorder_speed.setText(String.format("%.1f", Double.parseDouble(distance)/hour));
 			TextView tv_recorder_speeds=(TextView)findViewById(R.id.tv_recorder_speeds);
 			// Calories are distance × 1.036 × weight, with the weight fixed at 60; for example 3
 			// gives 3 × 1.036 × 60 ≈ 186.5.
@@ -192,7 +192,7 @@ public class RunNoteActivity extends BaseActivity {
 	 * the first, so only device sensors are used.
 	 */
 	private void locway(){
-		RunNoteActivity.MyGdlocationListener myGdlocationListener = new RunNoteActivity.MyGdlocationListener();
+		MyGdlocationListener myGdlocationListener = new MyGdlocationListener();
 		mLocationClient = new AMapLocationClient(this);
 		mLocationClient.setLocationListener(myGdlocationListener);
 
@@ -271,7 +271,6 @@ public class RunNoteActivity extends BaseActivity {
 		public void onLocationChanged(AMapLocation amapLocation) {
 			double longitude = amapLocation.getLongitude();
 			double latitdue = amapLocation.getLatitude();
-			amapLocation.getAddress();
 			Log.i("定位", "经度=" + longitude + ",纬度=" + latitdue);
 			// This comparison treats Double.MIN_VALUE as the sign that no location fix was
 			// obtained.

@@ -211,7 +211,6 @@ public class SportFragmentGD extends Fragment {
 
         ) {
             try {
-                msg.getData();
                 switch (msg.what) {
                     // Ending a run has a fixed order. First the record is saved from the on-screen
                     // clock and distance. Next the cache files are deleted so no restore prompt
@@ -827,8 +826,7 @@ public class SportFragmentGD extends Fragment {
     private void locateMeOnce() {
         // 定位
         MyGdlocationListener mylocationlistener = new MyGdlocationListener();
-        Pedometer mainFragmentActivity = (Pedometer) getActivity();
-        mLocationClient = new AMapLocationClient(mainFragmentActivity);
+        mLocationClient = new AMapLocationClient(getActivity());
         // 设置定位监听
         mLocationClient.setLocationListener(mylocationlistener);
         mLocationOption = new AMapLocationClientOption();
@@ -1914,17 +1912,16 @@ public class SportFragmentGD extends Fragment {
     class MyAMapLocationListener implements AMapLocationListener {
         public void onLocationChanged(AMapLocation aMapLocation) {
             currentLocation = aMapLocation;
-            final AMapLocation aMapLocation2 = aMapLocation;
             // The fix is handled on the main thread, where the refresh loop reads the same lists.
             handler.post(new Runnable() {
                 @Override
                 public void run() {
                     //定位类型为0代表定位失败，此时发送错误码
-                    int locationType = aMapLocation2.getLocationType();
+                    int locationType = aMapLocation.getLocationType();
                     // A location type of 0 means the fix failed. The SDK error code is then sent
                     // as the message code, and hintHandler turns it into the hint text.
                     if (locationType == 0) {
-                        int errorInfo = aMapLocation2.getErrorCode();
+                        int errorInfo = aMapLocation.getErrorCode();
                         Message msg = new Message();
                         msg.what = errorInfo;
                         hintHandler.sendMessage(msg);
@@ -2005,8 +2002,7 @@ public class SportFragmentGD extends Fragment {
                                             //自动打卡
                                             if (needautocheck.equals("1")) {
                                                 if (!needface.equals("1")) {
-                                                    Pedometer mainFragmentActivity = (Pedometer) getActivity();
-                                                    Tools.Vibrate(mainFragmentActivity, 500);
+                                                    Tools.Vibrate(getActivity(), 500);
                                                     curpointid = ppi.getPointid();
                                                     //移除未完成的打卡点记录
                                                     if (ppi.getPointtype().equals(CONSTANT.POINTTYPE_MUST)) {

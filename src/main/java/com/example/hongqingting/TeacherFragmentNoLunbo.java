@@ -21,7 +21,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -212,14 +211,12 @@ public class TeacherFragmentNoLunbo extends Fragment {
 				 String schoolno = MainActivity.db.serachschoolno();
 				 
 				 String strjson = "{'schoolno':'"+schoolno+"'}";
-				 strjson.getBytes("UTF-8");
 				 connection.setRequestProperty("Content-Type","application/x-www-form-urlencoded");
 				 connection.setRequestProperty("Connection", "Keep-Alive");// 维持长连接
 				 connection.setRequestProperty("Charset", "UTF-8");
 				 connection.connect();
 				 OutputStream outStream = connection.getOutputStream();
 
-				 URLEncoder.encode(strjson, "UTF-8");
 				 ByteArrayOutputStream bout = new ByteArrayOutputStream(strjson.length());
 				 GZIPOutputStream gout = new GZIPOutputStream(bout);
 				 gout.write(strjson.getBytes());

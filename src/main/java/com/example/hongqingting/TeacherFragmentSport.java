@@ -233,7 +233,7 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 								Tools.showInfo(Pedometer.instance, "您需要在五分钟内恢复跑步记录");
 								return ;
 							}else{
-								String showTime = (String) object.getString("showTime");
+								String showTime = object.getString("showTime");
 								// Only the numbers of the saved "pointList" text are kept.
 								String polist = object.getString("pointList").replaceAll("[^0-9.,-]", "");
 								String[] strings = polist.split(",");
@@ -246,8 +246,8 @@ public void onActivityCreated(@Nullable Bundle savedInstanceState) {
 									i++;
 								}
 								//将数据填充到文本编辑框中
-								String strDistance = (String) object.getString("strDistance");
-								String strSpeed = (String) object.getString("strSpeed");
+								String strDistance = object.getString("strDistance");
+								String strSpeed = object.getString("strSpeed");
 								// The saved clock text, such as "05:30", becomes a Chronometer
 								// base 330000 ms before now. The restored clock therefore resumes
 								// counting from 5:30.
@@ -336,12 +336,11 @@ protected void capture() {
  */
 private void photoway() {
 	PhotoListener photoListener = new PhotoListener();
-	Pedometer mainFragmentActivity = (Pedometer) getActivity();
 	if (null != mLocationClient) {
 		mLocationClient.onDestroy();
 	}
 	//1.创建定位客户端（一个应用可以创建多个）
-	mLocationClient = new AMapLocationClient(mainFragmentActivity);
+	mLocationClient = new AMapLocationClient(getActivity());
 	//2.设置定位监听
 	mLocationClient.setLocationListener(photoListener);
 	//初始化AMapLocationClientOption对象
@@ -439,9 +438,8 @@ private Bitmap addaddressFlag(Bitmap src, String address) {
 
 private void locway() {
 	MyGdlocationListener myGdlocationListener = new MyGdlocationListener();
-	Pedometer mainFragmentActivity = (Pedometer) getActivity();
 	//1.创建定位客户端（一个应用可以创建多个）
-	mLocationClient = new AMapLocationClient(mainFragmentActivity);
+	mLocationClient = new AMapLocationClient(getActivity());
 	//2.设置定位监听
 	mLocationClient.setLocationListener(myGdlocationListener);
 	//初始化AMapLocationClientOption对象
@@ -958,7 +956,6 @@ private void sportground(String[] str) {
 }
 
 private void putstartandend(String lat1,String lat2) {
-	Random random = new Random();
 	//起点
 	double latitdue = Double.parseDouble(lat1.split(",")[0]);
 	double longitude = Double.parseDouble(lat1.split(",")[1]);

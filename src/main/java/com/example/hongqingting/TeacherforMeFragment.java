@@ -195,11 +195,11 @@ public class TeacherforMeFragment extends Fragment {
         btnRecommend = (TextView) view.findViewById(R.id.btn_me_recommend);
         // Attendance, class, map, setting and recommend are hidden right after lookup. Their
         // listeners are still attached but cannot be clicked unless the layout shows them again.
-        final View btnattendance=(View)view.findViewById(R.id.btn_me_attendance);
-        final View runupdate=(View)view.findViewById(R.id.btn_runupdate);
-        final View btnclass=(View)view.findViewById(R.id.btn_me_class);
-        View btnmap=(View)view.findViewById(R.id.btn_map_download);
-        View btnsetting=(View)view.findViewById(R.id.btn_me_setting);
+        final View btnattendance=view.findViewById(R.id.btn_me_attendance);
+        final View runupdate=view.findViewById(R.id.btn_runupdate);
+        final View btnclass=view.findViewById(R.id.btn_me_class);
+        View btnmap=view.findViewById(R.id.btn_map_download);
+        View btnsetting=view.findViewById(R.id.btn_me_setting);
         btnRecommend.setVisibility(View.GONE);
         btnclass.setVisibility(View.GONE);
         btnmap.setVisibility(View.GONE);
@@ -212,8 +212,7 @@ public class TeacherforMeFragment extends Fragment {
                 // interval, every click adds another stream of fixes, and each fix starts a
                 // NetworkTool send.
                 MyGdlocationListener mygdlocationListener = new MyGdlocationListener();
-                Pedometer mainFragmentActivity= (Pedometer) getActivity();
-                AMapLocationClient mLocationClient = new AMapLocationClient(mainFragmentActivity);
+                AMapLocationClient mLocationClient = new AMapLocationClient(getActivity());
                 //设置定位回调监听
                 mLocationClient.setLocationListener(mygdlocationListener);
 //声明AMapLocationClientOption对象
@@ -317,21 +316,18 @@ public class TeacherforMeFragment extends Fragment {
             // An empty flag and any value other than "1" both just finish the activities. Only "1"
             // also clears the database and reopens MainActivity.
             if (islogout.equals("")) {
-                Pedometer mainFragmentActivity= (Pedometer) getActivity();
-                MyApplication myApplication=(MyApplication ) mainFragmentActivity.getApplication();
+                MyApplication myApplication=(MyApplication ) getActivity().getApplication();
                 myApplication.finishActivity();
             } else if (islogout.equals("1")) {
                 MainActivity.db.exit();
-                Pedometer mainFragmentActivity= (Pedometer) getActivity();
-                MyApplication myApplication=(MyApplication ) mainFragmentActivity.getApplication();
+                MyApplication myApplication=(MyApplication ) getActivity().getApplication();
                 myApplication.finishActivity();
 
                 // MainActivity.instance is used as the intent context after finishActivity, so it
                 // must still be non-null at this point.
                 startActivity(new Intent(MainActivity.instance, MainActivity.class));
             } else {
-                Pedometer mainFragmentActivity= (Pedometer) getActivity();
-                MyApplication myApplication=(MyApplication ) mainFragmentActivity.getApplication();
+                MyApplication myApplication=(MyApplication ) getActivity().getApplication();
                 myApplication.finishActivity();
             }
         }

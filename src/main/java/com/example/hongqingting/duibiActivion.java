@@ -2,7 +2,6 @@ package com.example.hongqingting;
 
 import android.hardware.Camera;
 import android.os.Bundle;
-import android.util.DisplayMetrics;
 import android.util.Log;
 import android.view.KeyEvent;
 import android.view.Surface;
@@ -158,7 +157,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 		int error = faceEngine.init(getApplicationContext(), 0L,
 				5, 9, 1, FaceEngine.ASF_FACE_DETECT | FaceEngine.ASF_FACE_RECOGNITION | FaceEngine.ASF_AGE
 						| FaceEngine.ASF_FACE3DANGLE | FaceEngine.ASF_GENDER | FaceEngine.ASF_LIVENESS);
-		if (error != ErrorInfo.MOK && error != ErrorInfo.MOK) {
+		if (error != ErrorInfo.MOK) {
 
 			Log.e(TAG, "初始化视频引擎失败" + error);
 		}
@@ -263,7 +262,6 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 
 	public void initCamear(Camera camera, int cameraId, int displayOrientation, boolean isMirror) {
 
-		DisplayMetrics metrics = new DisplayMetrics();
 		drawHelper = new DrawHelper(previewSize.width, previewSize.height, previewView.getWidth(),
 				previewView.getHeight(), displayOrientation, cameraId, isMirror);
 
@@ -312,7 +310,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 	public void surfaceChanged(SurfaceHolder holder, int format, int width, int height) {
 
 		if (mCamera != null) {
-			mCamera.setPreviewCallback(new duibiActivion.PostPreviewCallback());
+			mCamera.setPreviewCallback(new PostPreviewCallback());
 		}
 	}
 
@@ -464,7 +462,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 			threadcode = 0;
 			Log.d(TAG2, threadcode + "");
 			Log.d(TAG2, "相似度：" + scale);
-			float baseScale = Float.parseFloat(0.75 + "");
+			float baseScale = 0.75f;
 			// 相似度不小于0.75的时候判断为同一个人
 			if (scale < baseScale) {
 				Log.d(TAG2, "对比失败");
@@ -516,10 +514,7 @@ public class duibiActivion extends BaseActivity implements SurfaceHolder.Callbac
 
 			try {
 				faceFile facefile = new faceFile();
-				faceData facedata = new faceData();
-				List<byte[]> bytelist = new ArrayList<>();
-
-				bytelist = facefile.readObjectFile();
+				List<byte[]> bytelist = facefile.readObjectFile();
 
 				for (byte[] byte1 : bytelist) {
 					// 读取文件值

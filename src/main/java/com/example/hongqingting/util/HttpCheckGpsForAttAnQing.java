@@ -13,7 +13,6 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
-import java.net.URLEncoder;
 import java.util.Map;
 import java.util.zip.GZIPOutputStream;
 
@@ -56,7 +55,6 @@ public class HttpCheckGpsForAttAnQing extends AsyncTask<String, Integer, String>
 			String studentno = MainActivity.db.serachstudentno();
 			String uid = MainActivity.db.serachuid();
 			String up = "{'schoolno':'"+schoolno+"','uid':'"+uid+"','studentno':'"+studentno+"','atttype':'"+type+"','scheduleid':'"+id+"','coordinate':'"+lat+","+lng+"'}";
-			up.getBytes("UTF-8");
 			// Post 请求不能使用缓存
 			connection.setRequestProperty("Content-Type",
 					"application/x-www-form-urlencoded");
@@ -66,7 +64,6 @@ public class HttpCheckGpsForAttAnQing extends AsyncTask<String, Integer, String>
 			// 设置上传信息
 			OutputStream os = connection
 					.getOutputStream();
-			URLEncoder.encode(up, "UTF-8");
 			// 采用GZIP压缩
 			ByteArrayOutputStream byteArray = new ByteArrayOutputStream(up.length());
 			GZIPOutputStream gzip = new GZIPOutputStream(byteArray);

@@ -72,7 +72,6 @@ public class HttpCheckMessages extends AsyncTask<String, Integer, String> {
 	@Override
 	protected void onPostExecute(String result) {
 		System.out.println("result: "+result);
-		result.equals("error");
 	}
 
 	@Override

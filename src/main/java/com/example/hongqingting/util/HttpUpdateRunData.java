@@ -65,7 +65,7 @@ public class HttpUpdateRunData extends AsyncTask<String, Integer, String> {
 			String db_time = MainActivity.db.serachruntimes();
 			List<String> listdata = MainActivity.db.serachrunData();// 获取用户一次跑步的信息（start,end,miles,atime,eno）
 			// The record is "start,end,miles,atime,eno".
-			String run_time = (String) listdata.get(0);// 跑步记录
+			String run_time = listdata.get(0);// 跑步记录
 			// A length is never negative, so this branch never runs; an empty record fails in the
 			// parsing below and is caught instead.
 			if (run_time.length() < 0) {

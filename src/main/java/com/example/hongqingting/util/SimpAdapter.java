@@ -45,7 +45,7 @@ public class SimpAdapter extends RecyclerView.Adapter<MyViewHolder> {
     @Override
     public void onBindViewHolder(final MyViewHolder holder, final int pos) {
         String date = stampToDate(mdataItems.get(pos).getBegintime());
-        String time = mdataItems.get(pos).getTime().toString();
+        String time = mdataItems.get(pos).getTime();
         //点击时回调开始和结束时间
         holder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

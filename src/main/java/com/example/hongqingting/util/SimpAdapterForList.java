@@ -62,9 +62,8 @@ public class SimpAdapterForList extends BaseAdapter {
 
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
-        View view = null;
         // Reuses a recycled row view when one is given.
-        view = convertView;//优化效率
+        View view = convertView;//优化效率
         if (view == null) {
             view = layoutInflater.inflate(R.layout.fragment_discover_grid, null);
         }

@@ -60,10 +60,8 @@ public class UploadRunRecorder implements Runnable {
 						+ "'location':'" + runpointseq + "',"
 						+ "'usetime':'" + time
 						+ "'}";
-				String postData = params;
 				String reterstring = HttpUtils.HttpPostGzip(
-						(MainActivity.db.serachschooladdress() + "Api/webserver/uploadRunDataNew")
-								, postData);
+						MainActivity.db.serachschooladdress() + "Api/webserver/uploadRunDataNew", params);
 				if (!StringUtils.isBlank(reterstring)) {
 					if (reterstring.equals("error")) {
 						Tools.showInfo(Pedometer.instance, "信息有误,查询失败");
