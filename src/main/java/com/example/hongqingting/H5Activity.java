@@ -31,17 +31,9 @@ public class H5Activity extends BaseActivity {
 		String postUrl = MainActivity.db.serachschooladdress() + webTitle;
 		try {
 			String schoolno = MainActivity.db.serachschoolno();
-			String uuid = "";
-			String userno = "";
-			String role = "";
-			String usersystem = "";
-			String times = "";
 			String studentno = MainActivity.db.serachstudentno();
 			String postData = "schoolno=" + schoolno
 					+ "&studentno=" + studentno;
-			String offLinePostData = "schoolno=" + schoolno + "&usersystem="
-					+ usersystem + "&role=" + role + "&userno=" + userno
-					+ "&uuid=" + uuid + "&requesttime=" + times;
 			setContentView(R.layout.chat);
 			WebView webView = (WebView) findViewById(R.id.chatWebView);
 			WebSettings webSettings = webView.getSettings();

@@ -286,8 +286,7 @@ public class SportFragmentGD extends Fragment {
         mapView.onCreate(savedInstanceState);
         aMap = mapView.getMap();
         //android 中 view的原理:设置子控件显示到前台
-        View aaa = view.findViewById(R.id.aaa);
-        aaa.bringToFront();// 将该控件显示到地图上层
+        view.findViewById(R.id.aaa).bringToFront();// 将该控件显示到地图上层
         gpstishi = (TextView) view.findViewById(R.id.gps_tishi);
         gpsstatus = (ImageView) view.findViewById(R.id.tv_gps);
         // 开始结束的按钮
