@@ -397,7 +397,7 @@ public class MeFragment extends Fragment {
 		public void handleMessage(Message msg) {
 		try{
 		switch (msg.what) {
-		// Any other value is ignored.
+		// NetworkTool's check-in reply; any other value is ignored.
 		case CONSTANT.SUCCESS:
 			Toast.makeText(Pedometer.instance, "签到成功",Toast.LENGTH_LONG).show();
 			break;
